@@ -55,6 +55,7 @@ import com.live.weather.forecast.Model.HourlyDataModel;
 import com.live.weather.forecast.R;
 import com.live.weather.forecast.activity.MainActivity;
 import com.live.weather.forecast.adapter.HourlyDataAdapter;
+import com.live.weather.forecast.adapter.MyPageAdapter;
 import com.live.weather.forecast.utils.Constant;
 import com.live.weather.forecast.utils.DatabaseHelper;
 import com.live.weather.forecast.utils.Fontsutil;
@@ -137,8 +138,9 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         message = getArguments().getString(EXTRA_MESSAGE);
         // cityKey is static and shared by every page, so creating another page overwrites it.
         // setUserVisibleHint and onRefresh set it back to this page's message before issuing
-        // requests.
+        // requests. currentItem0 starts as this page's key too.
         cityKey = message;
+        currentItem0 = message;
         reMain = (RelativeLayout) v.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getContext(), reMain);
         refreshLayoutData = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayoutData);
@@ -1368,8 +1370,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         setGetWeatherIcon(message);
         DatabaseHelper mHelper = new DatabaseHelper(getContext());
         List cityDataFiled = new ArrayList();
-        // On page 0, the city comes from currentItem0. Only a successful location lookup in
-        // checkLocation sets it, so it is null until then.
+        // On page 0, the city comes from currentItem0, which a successful location lookup in
+        // checkLocation updates.
         if (MainActivity.pager.getCurrentItem() == 0) {
             cityDataFiled = mHelper.getCityData(currentItem0);
         } else {
@@ -1408,6 +1410,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // For example, "...T14:05:00+02:00" yields "14:05".
                     String ObservationTime = txt_obj.getJSONObject(0).getString("LocalObservationDateTime").substring(11, 16);
                     mDatabaseHelper.updateCurrentLocationDataIcon(txt_obj.getJSONObject(0).getString("WeatherIcon"), ObservationTime, true);
+                    // Another page may have taken the shared cityKey since this request was sent.
+                    cityKey = message;
                     getData();
                     getData2();
                     getHourlyData();
@@ -1489,7 +1493,11 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 
     public void checkLocation() {
         // Returns silently unless fine or coarse location permission is granted.
-        // onRequestPermissionsResult calls this method again after a grant.
+        // onRequestPermissionsResult calls this method again after a grant. Only page 0, the
+        // current-location row, looks the location up.
+        if (MyPageAdapter.fragments.indexOf(this) != 0) {
+            return;
+        }
         if (ActivityCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(getContext(), ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
@@ -1541,8 +1549,9 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     String locname = txt_obj.getString("LocalizedName");
                     mDatabaseHelper.updateCurrentLocationData(loccode, locname);
 
-                    // currentItem0 feeds onRefresh on page 0.
+                    // currentItem0 feeds onRefresh on page 0, and the page's key follows its row.
                     currentItem0 = loccode;
+                    message = loccode;
                     if (MainActivity.pager.getCurrentItem() == 0) {
                         MainActivity.txt_toolbarCityName.setText(locname);
                     }
