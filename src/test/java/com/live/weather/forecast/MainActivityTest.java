@@ -25,6 +25,7 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
@@ -138,6 +139,33 @@ public class MainActivityTest extends AppTest {
         String fahrenheit = Math.round(current("100001").getJSONObject("Temperature").getJSONObject("Imperial").getDouble("Value")) + "°";
         assertTrue(await(() -> text(page(1), R.id.txt_temp).equals(fahrenheit)));
         assertEquals(1, MainActivity.pager.getCurrentItem());
+    }
+
+    @Test
+    public void pageShowsTheChosenUnits() throws Exception {
+        Prefrncemanager.PutChangeTemp("F");
+        Prefrncemanager.PutChangeVisi("V1");
+        Prefrncemanager.PutChangePre("Pi");
+        launchWithLondonSaved();
+        settle();
+        JSONObject lisbon = current("100002");
+        assertEquals(Math.round(lisbon.getJSONObject("Temperature").getJSONObject("Imperial").getDouble("Value")) + "°",
+                text(page(0), R.id.txt_temp));
+        assertTrue(text(page(0), R.id.txt_tempNight).endsWith("° F"));
+        assertTrue(text(page(0), R.id.txt_Visibility).endsWith(" mi"));
+        assertEquals("0 in", text(page(0), R.id.txt_precipitation));
+        assertTrue(text(page(0), R.id.txt_windData).endsWith(" mi/h"));
+        assertEquals("30 inHg", text(page(0), R.id.txt_Pressure));
+        assertTrue(MainActivity.ShareTxt.endsWith("° F"));
+    }
+
+    @Test
+    public void permissionGrantedOfflineSaysSo() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        setOffline();
+        main.onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_FINE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

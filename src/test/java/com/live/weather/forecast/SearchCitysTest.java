@@ -1,0 +1,91 @@
+package com.live.weather.forecast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.live.weather.forecast.activity.MainActivity;
+import com.live.weather.forecast.activity.SearchCitys;
+import com.live.weather.forecast.fragment.MyFragment;
+import com.live.weather.forecast.utils.DatabaseHelper;
+import com.live.weather.forecast.utils.Prefrncemanager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+public class SearchCitysTest extends AppTest {
+    SearchCitys search;
+    ListView list;
+
+    @Before
+    public void open() {
+        Prefrncemanager.PutKey("weather-api-key");
+        new DatabaseHelper(app).firstRecored();
+    }
+
+    void type(String text) {
+        if (search == null) {
+            search = Robolectric.buildActivity(SearchCitys.class).setup().get();
+            list = search.findViewById(R.id.list_cities);
+        }
+        ((EditText) search.findViewById(R.id.edit_txt_searchCity)).setText(text);
+    }
+
+    static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void typingListsMatchesAndTappingOneAddsItsPage() {
+        type("L");
+        assertTrue(await(() -> list.getAdapter().getCount() == 3));
+        View row = list.getAdapter().getView(1, null, list);
+        assertEquals("Lisbon", text(row, R.id.txt_cityName));
+        assertEquals("Lisbon", text(row, R.id.txt_AdministrativeArea));
+        assertEquals("Portugal", text(row, R.id.txt_Country));
+
+        row.performClick();
+        assertTrue(await(() -> search.isFinishing()));
+        assertTrue(MyFragment.refreshData);
+        assertEquals("Lisbon", new DatabaseHelper(app).getCityName("100002"));
+        Intent main = shadowOf(app).getNextStartedActivity();
+        assertEquals(2, main.getIntExtra("pager", 0));
+
+        Robolectric.buildActivity(MainActivity.class, main).setup();
+        assertEquals(1, MainActivity.pager.getCurrentItem());
+        assertEquals("Lisbon", MainActivity.txt_toolbarCityName.getText().toString());
+        assertTrue(MainActivity.txt_lastUpdateTime.getText().toString().matches("Last updated \\d\\d:\\d\\d"));
+    }
+
+    @Test
+    public void noMatchEmptyFieldAndClearButton() {
+        View noMatchs;
+        type("Zz");
+        noMatchs = search.findViewById(R.id.noMatchs);
+        assertTrue(await(() -> search.findViewById(R.id.noMatchs).getVisibility() == View.VISIBLE));
+        assertEquals(0, list.getAdapter().getCount());
+
+        type("Ber");
+        assertTrue(await(() -> list.getAdapter().getCount() == 1));
+        assertEquals(View.GONE, noMatchs.getVisibility());
+
+        search.findViewById(R.id.clear_text).performClick();
+        assertEquals("", ((EditText) search.findViewById(R.id.edit_txt_searchCity)).getText().toString());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void offlineSaysSo() {
+        setOffline();
+        Robolectric.buildActivity(SearchCitys.class).setup();
+        assertEquals("No Internet Connection", ShadowToast.getTextOfLatestToast());
+    }
+}
