@@ -10,6 +10,9 @@ import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 
+import com.live.weather.forecast.activity.MainActivity;
+import com.live.weather.forecast.adapter.CitiesAdapter;
+import com.live.weather.forecast.fragment.MyFragment;
 import com.live.weather.forecast.utils.Constant;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import weatherapi.WeatherApiServer;
@@ -32,6 +36,11 @@ public abstract class AppTest {
 
     @Before
     public void startServer() throws Exception {
+        // Each test is a new start of the app: its static state starts over too.
+        MyFragment.refreshData = false;
+        MyFragment.firstTimeLoadIcon = 0;
+        MainActivity.particleSystem = null;
+        CitiesAdapter.SelectionList = new ArrayList<>();
         app = RuntimeEnvironment.getApplication();
         server = new WeatherApiServer(0);
         Constant.Base_url = server.url();

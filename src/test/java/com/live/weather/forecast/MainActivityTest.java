@@ -8,6 +8,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -73,6 +74,11 @@ public class MainActivityTest extends AppTest {
         assertEquals("72 %", text(page(0), R.id.txt_humidity));
         assertEquals("Last updated " + lisbon.getString("LocalObservationDateTime").substring(11, 16),
                 MainActivity.txt_lastUpdateTime.getText().toString());
+        // Lisbon is mostly sunny (icon 2): the sun turns, and clouds drift from the background.
+        ImageView sun = page(0).findViewById(R.id.img_dayNight);
+        assertEquals(View.VISIBLE, sun.getVisibility());
+        assertEquals(R.drawable.we_sun, shadowOf(sun.getDrawable()).getCreatedFromResId());
+        assertTrue(MainActivity.particleSystem.isEmitting());
         // Page 0's row took the city found at the device's location.
         assertEquals("Lisbon", new DatabaseHelper(app).getCityName("100002"));
 
