@@ -49,13 +49,14 @@ public class MainActivityTest extends AppTest {
         return MyPageAdapter.fragments.get(i).getView();
     }
 
-    /** A first launch was made at Lisbon, and London was added since. */
+    /** A first launch was made at Lisbon, and London and Tokyo were added since. */
     MainActivity launchWithLondonSaved() {
         Prefrncemanager.PutKey("weather-api-key");
         setLocation(38.7, -9.1);
         DatabaseHelper db = new DatabaseHelper(app);
         db.firstRecored();
         db.addData("100001", "London", "Cloudy", "7", "9", "49", "10:00", "true");
+        db.addData("100009", "Tokyo", "Clear", "33", "11", "52", "20:00", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(await(() -> text(page(0), R.id.txt_temp).length() > 0 && text(page(0), R.id.txt_item6).length() > 0
                 && MainActivity.txt_toolbarCityName.getText().toString().equals("Lisbon")));
@@ -66,7 +67,7 @@ public class MainActivityTest extends AppTest {
     public void showsCurrentLocationPageAndOnePagePerSavedCity() throws Exception {
         launchWithLondonSaved();
         settle();
-        assertEquals(2, MainActivity.pageAdapter.getCount());
+        assertEquals(3, MainActivity.pageAdapter.getCount());
         JSONObject lisbon = current("100002");
         assertEquals(Math.round(lisbon.getJSONObject("Temperature").getJSONObject("Metric").getDouble("Value")) + "°",
                 text(page(0), R.id.txt_temp));
@@ -90,11 +91,15 @@ public class MainActivityTest extends AppTest {
     }
 
     @Test
-    public void pagingChangesToolbarCity() {
+    public void pagingChangesToolbarCityAndEachPageKeepsItsOwn() {
         launchWithLondonSaved();
         MainActivity.pager.setCurrentItem(1);
         await(() -> MainActivity.txt_toolbarCityName.getText().toString().equals("London"));
         assertEquals("London", MainActivity.txt_toolbarCityName.getText().toString());
+        // Paging to London creates Tokyo's page beside it; London's reload stays London's.
+        settle();
+        assertEquals("Cloudy", text(page(1), R.id.txt_weatherType));
+        assertEquals("Intermittent clouds", text(page(2), R.id.txt_weatherType));
         MainActivity.pager.setCurrentItem(0);
         assertEquals("Lisbon", MainActivity.txt_toolbarCityName.getText().toString());
     }
