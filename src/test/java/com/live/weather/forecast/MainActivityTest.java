@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.LineChart;
+import com.live.weather.forecast.Model.WriteData;
 import com.live.weather.forecast.activity.MainActivity;
 import com.live.weather.forecast.activity.SelectCity;
 import com.live.weather.forecast.activity.Settings;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
+import java.util.List;
 import java.util.Scanner;
 
 public class MainActivityTest extends AppTest {
@@ -55,7 +57,7 @@ public class MainActivityTest extends AppTest {
         setLocation(38.7, -9.1);
         DatabaseHelper db = new DatabaseHelper(app);
         db.firstRecored();
-        db.addData("100001", "London", "Cloudy", "7", "9", "49", "10:00", "true");
+        db.addData("100001", "London", "Rain", "18", "9", "49", "10:00", "true");
         db.addData("100009", "Tokyo", "Clear", "33", "11", "52", "20:00", "false");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(await(() -> text(page(0), R.id.txt_temp).length() > 0 && text(page(0), R.id.txt_item6).length() > 0
@@ -82,6 +84,11 @@ public class MainActivityTest extends AppTest {
         assertTrue(MainActivity.particleSystem.isEmitting());
         // Page 0's row took the city found at the device's location.
         assertEquals("Lisbon", new DatabaseHelper(app).getCityName("100002"));
+
+        // Each page stored its own conditions in its own row.
+        List<WriteData> rows = new DatabaseHelper(app).getCityDetails();
+        assertEquals("Mostly sunny", rows.get(0).getTemp());
+        assertEquals("Cloudy", rows.get(1).getTemp());
 
         View london = page(1);
         assertEquals("Cloudy", text(london, R.id.txt_weatherType));

@@ -602,6 +602,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     private void getData() {
         // The URL takes cityKey at call time, so it reflects whichever page last assigned that
         // static field.
+        // The answer is stored under that same key, whichever page takes cityKey meanwhile.
+        final String key = cityKey;
         final String NowURLData = Constant.Base_url + Constant.NowUrl1 + cityKey + Constant.Base_Url2 + Prefrncemanager.GetKey() + Constant.Base_Url3 + Constant.NowUrl2;
         AsyncHttpClient nowClient = new AsyncHttpClient();
         nowClient.setConnectTimeout(3000);
@@ -627,14 +629,14 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     IsDayTime = res.getJSONObject(0).getBoolean("IsDayTime");
                     // Both metric and imperial values are stored regardless of GetChangeTemp,
                     // together with the day flag.
-                    mDatabaseHelper.updateCurrentLocationTempData(cityKey, String.valueOf(txt_weatherType.getText()),
+                    mDatabaseHelper.updateCurrentLocationTempData(key, String.valueOf(txt_weatherType.getText()),
                             String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Metric").getString("Value")))),
                             String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Imperial").getString("Value")))),
                             String.valueOf(IsDayTime));
                     theme();
-                    // The icon code is saved under cityKey. onResume later reads it back through
+                    // The icon code is saved under the request's key. onResume later reads it back through
                     // getWeatherIcon.
-                    new DatabaseHelper(getContext()).updateCurrentLocationDataIcon(cityKey, String.valueOf(res.getJSONObject(0).getInt("WeatherIcon")));
+                    new DatabaseHelper(getContext()).updateCurrentLocationDataIcon(key, String.valueOf(res.getJSONObject(0).getInt("WeatherIcon")));
                     // firstTimeLoadIcon is static. The background is therefore set from this path
                     // only for the first response across all pages. Later changes come through
                     // setGetWeatherIcon and onResume.
