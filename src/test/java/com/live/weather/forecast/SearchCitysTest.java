@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.live.weather.forecast.activity.MainActivity;
 import com.live.weather.forecast.activity.SearchCitys;
+import com.live.weather.forecast.activity.SelectCity;
 import com.live.weather.forecast.fragment.MyFragment;
 import com.live.weather.forecast.utils.DatabaseHelper;
 import com.live.weather.forecast.utils.Prefrncemanager;
@@ -19,6 +20,7 @@ import com.live.weather.forecast.utils.Prefrncemanager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SearchCitysTest extends AppTest {
@@ -43,8 +45,23 @@ public class SearchCitysTest extends AppTest {
         return ((TextView) row.findViewById(id)).getText().toString();
     }
 
+    /** A user's path: main screen, saved cities, search; each screen below is paused, then stopped. */
     @Test
     public void typingListsMatchesAndTappingOneAddsItsPage() {
+        setLocation(52.5, 13.4);
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class).setup();
+        assertTrue(await(() -> MainActivity.txt_toolbarCityName.getText().toString().equals("Berlin")));
+        older.get().findViewById(R.id.img_cityList).performClick();
+        older.pause();
+        ActivityController<SelectCity> select = Robolectric.buildActivity(SelectCity.class, shadowOf(app).getNextStartedActivity()).setup();
+        older.stop();
+        select.get().findViewById(R.id.img_searchCity).performClick();
+        select.pause();
+        ActivityController<SearchCitys> searchScreen = Robolectric.buildActivity(SearchCitys.class, shadowOf(app).getNextStartedActivity()).setup();
+        select.stop();
+        search = searchScreen.get();
+        list = search.findViewById(R.id.list_cities);
+
         type("L");
         assertTrue(await(() -> list.getAdapter().getCount() == 3));
         View row = list.getAdapter().getView(1, null, list);
@@ -58,11 +75,22 @@ public class SearchCitysTest extends AppTest {
         assertEquals("Lisbon", new DatabaseHelper(app).getCityName("100002"));
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(2, main.getIntExtra("pager", 0));
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
+        // The system's part, as the intent asks: the older main screen and all above it close.
+        searchScreen.pause();
+        older.destroy();
+        select.destroy();
         Robolectric.buildActivity(MainActivity.class, main).setup();
+        searchScreen.stop().destroy();
+        assertEquals(2, MainActivity.pageAdapter.getCount());
         assertEquals(1, MainActivity.pager.getCurrentItem());
         assertEquals("Lisbon", MainActivity.txt_toolbarCityName.getText().toString());
         assertTrue(MainActivity.txt_lastUpdateTime.getText().toString().matches("Last updated \\d\\d:\\d\\d"));
+        MainActivity.pager.setCurrentItem(0);
+        assertEquals("Berlin", MainActivity.txt_toolbarCityName.getText().toString());
+        MainActivity.pager.setCurrentItem(1);
+        assertTrue(await(() -> MainActivity.txt_toolbarCityName.getText().toString().equals("Lisbon")));
     }
 
     @Test

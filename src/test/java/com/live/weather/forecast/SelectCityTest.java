@@ -23,6 +23,7 @@ import com.live.weather.forecast.utils.Prefrncemanager;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -93,17 +94,32 @@ public class SelectCityTest extends AppTest {
 
     @Test
     public void tapOpensMainOnThatPage() {
-        open();
+        ActivityController<MainActivity> older = Robolectric.buildActivity(MainActivity.class).setup();
+        older.get().findViewById(R.id.img_cityList).performClick();
+        older.pause();
+        ActivityController<SelectCity> list = Robolectric.buildActivity(SelectCity.class, shadowOf(app).getNextStartedActivity()).setup();
+        older.stop();
+        select = list.get();
         row(2).findViewById(R.id.cradsView).performClick();
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertEquals(1, main.getIntExtra("pager", 0));
+        assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals(2, main.getIntExtra("pagerpos", 0));
         assertEquals("Tokyo", main.getStringExtra("PagerCityName"));
         assertTrue(select.isFinishing());
+        // The system's part, as the intent asks: the older main screen and SelectCity close.
+        list.pause();
+        older.destroy();
         Robolectric.buildActivity(MainActivity.class, main).setup();
+        list.stop().destroy();
+        assertEquals(3, MainActivity.pageAdapter.getCount());
         assertEquals(2, MainActivity.pager.getCurrentItem());
         assertEquals("Tokyo", MainActivity.txt_toolbarCityName.getText().toString());
+        MainActivity.pager.setCurrentItem(1);
+        assertEquals("London", MainActivity.txt_toolbarCityName.getText().toString());
+        MainActivity.pager.setCurrentItem(0);
+        assertEquals("Lisbon", MainActivity.txt_toolbarCityName.getText().toString());
     }
 
     @Test

@@ -312,6 +312,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                                         // message.
                                         if (insertData) {
                                             Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                                            mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                             // pager 2 marks entry from the search screen.
                                             // SelectCity sends 1 for an existing city.
                                             mainIntent.putExtra("pager", 2);

@@ -218,6 +218,7 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
         // time.
         List<String> cityData = mDatabaseHelper.getCityData(cityKey);
         Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // pager 1 marks entry from this list. The search screen uses 2.
         mainIntent.putExtra("pager", 1);
         mainIntent.putExtra("pagerpos", position);
