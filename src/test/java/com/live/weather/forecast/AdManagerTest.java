@@ -17,6 +17,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
 public class AdManagerTest extends AppTest {
 
     @Test
@@ -33,5 +36,16 @@ public class AdManagerTest extends AppTest {
         Dialog before = ShadowDialog.getLatestDialog();
         Robolectric.buildActivity(SelectCity.class).setup();
         assertSame(before, ShadowDialog.getLatestDialog());
+
+        // The load that follows a show does not set the ad unit id again, which would throw.
+        ByteArrayOutputStream err = new ByteArrayOutputStream();
+        PrintStream console = System.err;
+        System.setErr(new PrintStream(err));
+        try {
+            AdManager.interstitialShow(1);
+        } finally {
+            System.setErr(console);
+        }
+        assertFalse(err.toString(), err.toString().contains("Exception"));
     }
 }

@@ -14,6 +14,8 @@ import com.live.weather.forecast.activity.MainActivity;
 import com.live.weather.forecast.adapter.CitiesAdapter;
 import com.live.weather.forecast.fragment.MyFragment;
 import com.live.weather.forecast.utils.Constant;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import weatherapi.WeatherApiServer;
@@ -32,6 +37,7 @@ import weatherapi.WeatherApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
     protected WeatherApiServer server;
+    protected HttpServer own;
     protected Application app;
 
     @Before
@@ -49,6 +55,18 @@ public abstract class AppTest {
     @After
     public void stopServer() {
         server.stop();
+        if (own != null) {
+            own.stop(0);
+        }
+    }
+
+    /** Points the app at a server of the test's own on 127.0.0.1, each request on its own thread. */
+    protected void serveInstead(HttpHandler handler) throws IOException {
+        own = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        own.setExecutor(Executors.newCachedThreadPool());
+        own.createContext("/", handler);
+        own.start();
+        Constant.Base_url = "http://127.0.0.1:" + own.getAddress().getPort() + "/";
     }
 
     protected void setOffline() {

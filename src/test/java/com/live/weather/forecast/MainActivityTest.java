@@ -1,12 +1,16 @@
 package com.live.weather.forecast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -27,12 +31,14 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.Scanner;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class MainActivityTest extends AppTest {
 
@@ -51,6 +57,8 @@ public class MainActivityTest extends AppTest {
         return MyPageAdapter.fragments.get(i).getView();
     }
 
+    ActivityController<MainActivity> launched;
+
     /** A first launch was made at Lisbon, and London and Tokyo were added since. */
     MainActivity launchWithLondonSaved() {
         Prefrncemanager.PutKey("weather-api-key");
@@ -59,7 +67,8 @@ public class MainActivityTest extends AppTest {
         db.firstRecored();
         db.addData("100001", "London", "Rain", "18", "9", "49", "10:00", "true");
         db.addData("100009", "Tokyo", "Clear", "33", "11", "52", "20:00", "false");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        launched = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = launched.get();
         assertTrue(await(() -> text(page(0), R.id.txt_temp).length() > 0 && text(page(0), R.id.txt_item6).length() > 0
                 && MainActivity.txt_toolbarCityName.getText().toString().equals("Lisbon")));
         return main;
@@ -175,6 +184,61 @@ public class MainActivityTest extends AppTest {
         assertTrue(text(page(0), R.id.txt_windData).endsWith(" mi/h"));
         assertEquals("30 inHg", text(page(0), R.id.txt_Pressure));
         assertTrue(MainActivity.ShareTxt.endsWith("° F"));
+    }
+
+    @Test
+    public void resumeAfterAnotherPageTookTheSharedKeyReloadsThePagesOwnCity() {
+        launchWithLondonSaved();
+        settle();
+        // Tokyo's page takes the shared key when the pager builds it; search then asks for a reload.
+        MyFragment.cityKey = "100009";
+        MyFragment.refreshData = true;
+        launched.pause().resume();
+        settle();
+        assertFalse(MyFragment.refreshData);
+        assertEquals("Mostly sunny", text(page(0), R.id.txt_IconPhrase1));
+    }
+
+    @Test
+    public void coarsePermissionAndNoFixYetLookNothingUpUntilAFixComes() {
+        Prefrncemanager.PutKey("weather-api-key");
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+        ActivityController<MainActivity> launch = Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        DatabaseHelper db = new DatabaseHelper(app);
+        assertEquals("Current Location", db.getCityName("--"));
+        assertEquals(0, Prefrncemanager.GetCurrentLocationCity());
+
+        LocationManager lm = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(51.5);
+        fix.setLongitude(-0.1);
+        shadowOf(lm).simulateLocation(fix);
+        launch.get().onRequestPermissionsResult(200, new String[]{Manifest.permission.ACCESS_COARSE_LOCATION},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(await(() -> MainActivity.txt_toolbarCityName.getText().toString().equals("London")));
+        assertEquals("London", db.getCityName("100001"));
+        // Each lookup asked again with the page's one listener, which goes with the page.
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+        launch.pause().stop().destroy();
+        assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.NETWORK_PROVIDER).size());
+    }
+
+    @Test
+    public void aFailedLookupIsTriedOnceMoreOnly() throws Exception {
+        AtomicInteger lookups = new AtomicInteger();
+        serveInstead(exchange -> {
+            if (exchange.getRequestURI().getPath().contains("geoposition")) {
+                lookups.incrementAndGet();
+            }
+            exchange.sendResponseHeaders(401, -1);
+            exchange.close();
+        });
+        Prefrncemanager.PutKey("weather-api-key");
+        setLocation(38.7, -9.1);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        settle();
+        assertTrue(lookups + " lookups", lookups.get() <= 3);
     }
 
     @Test

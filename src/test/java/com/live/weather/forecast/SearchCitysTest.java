@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.live.weather.forecast.Model.SearchCitys.SearchCityModel;
 import com.live.weather.forecast.activity.MainActivity;
 import com.live.weather.forecast.activity.SearchCitys;
 import com.live.weather.forecast.activity.SelectCity;
@@ -22,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.net.URL;
 
 public class SearchCitysTest extends AppTest {
     SearchCitys search;
@@ -108,6 +112,42 @@ public class SearchCitysTest extends AppTest {
         search.findViewById(R.id.clear_text).performClick();
         assertEquals("", ((EditText) search.findViewById(R.id.edit_txt_searchCity)).getText().toString());
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    /** The stand-in's answers come through a relay that answers "L" late and "Lx" with a result missing its fields. */
+    @Test
+    public void onlyTheAnswerToTheTextInTheFieldIsListed() throws Exception {
+        String standIn = server.url();
+        serveInstead(exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            byte[] body = "[{\"Key\":\"100001\"}]".getBytes();
+            if (!query.endsWith("q=Lx")) {
+                if (query.endsWith("q=L")) {
+                    try {
+                        Thread.sleep(500);
+                    } catch (InterruptedException e) {
+                        return;
+                    }
+                }
+                try (InputStream in = new URL(standIn + exchange.getRequestURI().toString().substring(1)).openStream()) {
+                    body = in.readAllBytes();
+                }
+            }
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        type("L");
+        type("Lo");
+        assertTrue(await(() -> list.getAdapter().getCount() == 1));
+        settle();
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("London", ((SearchCityModel) list.getAdapter().getItem(0)).getLocalizedName());
+
+        type("Lx");
+        assertTrue(await(() -> "Weather data unavailable.".equals(ShadowToast.getTextOfLatestToast())));
+        list.layout(0, 0, 1000, 1000);
+        assertEquals(0, list.getChildCount());
     }
 
     @Test

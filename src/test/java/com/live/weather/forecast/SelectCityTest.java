@@ -63,7 +63,6 @@ public class SelectCityTest extends AppTest {
         Prefrncemanager.PutChangeTemp("F");
         open();
         assertEquals("London", text(row(1), R.id.cityName));
-        assertEquals("49° Cloudy", text(row(1), R.id.txt_temperature));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.img_gps).getVisibility());
         assertEquals(View.GONE, row(1).findViewById(R.id.img_gps).getVisibility());
         ImageView icon = row(1).findViewById(R.id.img_cityWeather);
@@ -71,9 +70,10 @@ public class SelectCityTest extends AppTest {
         int shown = shadowOf(icon.getDrawable()).getCreatedFromResId();
         assertTrue(shown == R.drawable.we_day || shown == R.drawable.we_night);
 
-        // Online, each row's conditions are fetched again and stored.
+        // Online, each row's conditions are fetched again, stored and shown, in °F.
         assertTrue(await(() -> "Intermittent clouds".equals(db.getCityDetails().get(2).getTemp())));
         assertEquals("Cloudy", db.getCityDetails().get(1).getTemp());
+        assertTrue(await(() -> text(row(2), R.id.txt_temperature).equals(db.getCityDetails().get(2).getFtype() + "° Intermittent clouds")));
     }
 
     @Test
@@ -126,12 +126,16 @@ public class SelectCityTest extends AppTest {
     public void longPressSelectsRowsButRowZeroAndDeleteRemovesThemEverywhere() {
         Robolectric.buildActivity(MainActivity.class).setup();
         open();
-        View first = row(0).findViewById(R.id.cradsView);
-        View london = row(1).findViewById(R.id.cradsView);
         // A long press is followed by the click of the release.
+        View tokyo = row(2).findViewById(R.id.cradsView);
+        tokyo.performLongClick();
+        tokyo.performClick();
+        // A new long press starts a new selection.
+        View london = row(1).findViewById(R.id.cradsView);
         london.performLongClick();
         london.performClick();
-        first.performClick();
+        assertEquals(View.GONE, row(2).findViewById(R.id.rel_selectionlayout).getVisibility());
+        row(0).findViewById(R.id.cradsView).performClick();
         assertEquals(1, CitiesAdapter.SelectionList.size());
         assertEquals(View.VISIBLE, row(1).findViewById(R.id.rel_selectionlayout).getVisibility());
         assertEquals(View.GONE, row(0).findViewById(R.id.rel_selectionlayout).getVisibility());

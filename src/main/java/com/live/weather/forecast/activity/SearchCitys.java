@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -59,13 +60,12 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_citys);
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
-        // Without a connection initViews never runs, so no listener or adapter is attached and the
-        // view fields stay null for the life of this activity.
-        if (isConnected()) {
-            initViews();
-        } else {
+        // Without a connection the screen still gets its listeners and adapter, so the search
+        // works once the connection is back.
+        if (!isConnected()) {
             Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
         }
+        initViews();
     }
 
     private void initViews() {
@@ -92,9 +92,8 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
             public void onTextChanged(CharSequence s, int start,
                                       int before, int count) {
-                // count is the number of characters just inserted, so the clear icon hides after
-                // any deletion, not only when the field becomes empty.
-                if (count == 0) {
+                // The clear icon hides only when the field becomes empty.
+                if (s.length() == 0) {
                     clear_text.setVisibility(View.GONE);
                 } else {
                     clear_text.setVisibility(View.VISIBLE);
@@ -128,14 +127,19 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
     }
 
     private void getData(Editable searchCity) {
-        // The query text is appended as typed to the end of the URL.
-        String weather_url = Constant.Base_url + Constant.SearchCity + Prefrncemanager.GetKey() + Constant.afterKey_url + searchCity;
+        // The query text is encoded and appended to the end of the URL. An answer to a query that
+        // is no longer the field's text is dropped.
+        final String query = String.valueOf(searchCity);
+        String weather_url = Constant.Base_url + Constant.SearchCity + Prefrncemanager.GetKey() + Constant.afterKey_url + Uri.encode(query);
         AsyncHttpClient client = new AsyncHttpClient();
         client.get(weather_url, new DataAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] hs, byte[] responseBody) {
+                if (!query.equals(String.valueOf(edit_txt_searchCity.getText()))) {
+                    return;
+                }
                 // Results from the previous query are dropped before parsing, so the list shows
-                // only the latest response to arrive.
+                // only the answer to the text in the field.
                 mSearchCitys.clear();
                 String response = new String(responseBody);
                 try {
@@ -169,18 +173,24 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                             searchCityModel.setAdministrativeArea(administrativeArea);
                             // Adding at index i into the just-cleared list keeps the response
                             // order. If a field is missing, parsing stops here: the entries added
-                            // so far stay, but the adapter is not notified.
+                            // so far stay, and the catch below shows them and says so.
                             mSearchCitys.add(i, searchCityModel);
                         }
                     customAdapter.notifyDataSetChanged();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    customAdapter.notifyDataSetChanged();
+                    Toast.makeText(SearchCitys.this, "Weather data unavailable.", Toast.LENGTH_SHORT).show();
                 }
             }
             @Override
             public void onFailure(int arg0, Header[] hs, byte[] arg2,
                                   Throwable arg3) {
-
+                if (query.equals(String.valueOf(edit_txt_searchCity.getText()))) {
+                    mSearchCitys.clear();
+                    customAdapter.notifyDataSetChanged();
+                    Toast.makeText(SearchCitys.this, "Internet Connection Lost.", Toast.LENGTH_SHORT).show();
+                }
             }
         });
 
@@ -264,9 +274,6 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                     public void onClick(View view) {
                          {
 
-                            // The chosen key is stored before the conditions request, so it is
-                            // kept even if that request fails.
-                            Prefrncemanager.PutCityKey(mSearchCitys.get(position).getKey());
                             String url = Constant.Base_url + Constant.NowUrl1 + mSearchCitys.get(position).getKey() + Constant.Base_Url2+Prefrncemanager.GetKey() + Constant.Base_Url3+ Constant.NowUrl2;
 
                             AsyncHttpClient client = new AsyncHttpClient();
@@ -286,7 +293,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                                         // Keeps characters 11 to 15. In a timestamp laid out as
                                         // yyyy-MM-ddTHH:mm:ss, that is the HH:mm part. A shorter
                                         // string throws, and the catch below drops the whole
-                                        // response.
+                                        // response and says so.
                                         lastUpdate = LocalObservationDateTime.substring(11, 16);
 
                                         updateTime = lastUpdate;
@@ -303,6 +310,8 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
                                         String IsDayTime = jsonarray.getJSONObject(0).getString("IsDayTime");
 
+                                        // The chosen key is stored once its conditions are read.
+                                        Prefrncemanager.PutCityKey(mSearchCitys.get(position).getKey());
                                         DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
                                         boolean insertData = mDatabaseHelper.addData(mSearchCitys.get(position).getKey(), mSearchCitys.get(position).getLocalizedName(),
                                                 weatherText, weatherIcon, marIn, milIn, updateTime,IsDayTime);
@@ -328,6 +337,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        Toast.makeText(SearchCitys.this, "Weather data unavailable.", Toast.LENGTH_SHORT).show();
                                     }
                                 }
 

@@ -44,7 +44,7 @@ import org.json.JSONArray;
 public class SelectCity extends AppCompatActivity implements View.OnClickListener, CitiesAdapter.OnItemClickListener {
 
     private static final String TAG = "SelectCity";
-    public static ImageView img_deleteCity;
+    ImageView img_deleteCity;
     DatabaseHelper mDatabaseHelper;
     CitiesAdapter mCitiesAdapter;
     List<String> mWriteData;
@@ -114,7 +114,8 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
 
     /**
      * Sends one request per saved city key. Each response updates only the row for the key
-     * captured through finalI, so the order of the responses does not matter.
+     * captured through finalI, in the table and in the list shown, so the order of the responses
+     * does not matter.
      */
     private void getData() {
         mWriteData = mDatabaseHelper.checkDataExistsOrNot();
@@ -150,6 +151,16 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
 
                             DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
                             mDatabaseHelper.updateData(mWriteData.get(finalI),weatherText,weatherIcon,marIn,milIn,updateTime);
+                            for (WriteData row : CitiesAdapter.mDataModelList) {
+                                if (row.getCityKey().equals(mWriteData.get(finalI))) {
+                                    row.setTemp(weatherText);
+                                    row.setIcon(weatherIcon);
+                                    row.setType(marIn);
+                                    row.setFtype(milIn);
+                                    row.setUpdateTime(updateTime);
+                                }
+                            }
+                            mCitiesAdapter.notifyDataSetChanged();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -290,7 +301,10 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
             // The ad is shown before the dialog is dismissed, so the screen behind is not revealed
             // in between.
             AdManager.interstitialShow(1);
-            progress.dismiss();
+            // A screen that was closed meanwhile has taken the dialog's window with it.
+            if (!isDestroyed()) {
+                progress.dismiss();
+            }
 
         }
 

@@ -92,7 +92,7 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
         change_precipitionType.setOnClickListener(this);
 
         // Any stored value other than "C" (case-insensitive) shows Fahrenheit. Likewise, anything
-        // other than "V" shows miles.
+        // other than "V" shows miles, and anything other than "Pm" shows inches.
         if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
             txt_tempType.setText("°C - Celsius degree");
         } else {
@@ -102,6 +102,11 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
             txt_visiType.setText(R.string.visibility_kilometers);
         } else {
             txt_visiType.setText(R.string.visibility_miles);
+        }
+        if (Prefrncemanager.GetChangePre().equalsIgnoreCase("Pm")) {
+            txt_preType.setText(R.string.preciptation_millimeters);
+        } else {
+            txt_preType.setText(R.string.preciptation_inches);
         }
     }
 
@@ -183,8 +188,8 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
 
     /**
-     * Precipitation dialog. The precipitation label on the main screen is written only here and on
-     * an option click, never when the screen is first built.
+     * Precipitation dialog. Like the other two, it marks the saved choice and writes the label
+     * again.
      */
     private void showpreciptationType() {
         View _view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_preciptation, null);

@@ -35,6 +35,7 @@ import com.live.weather.forecast.utils.Prefrncemanager;
 public class SplashScreen extends AppCompatActivity {
 
     private static final String TAG = "SplashScreen";
+    private final Handler handler = new Handler();
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,15 +56,22 @@ public class SplashScreen extends AppCompatActivity {
 
     private void initviews() {
         if (isConnected()) {
-            RemoteConfigCustomAdmodule();
-            // The 3000 ms timer does not wait for the remote config fetch, so MainActivity can
-            // start before the key is stored.
-            new Handler().postDelayed(new Runnable() {
+            final Task<Void> fetch = RemoteConfigCustomAdmodule();
+            // After 3000 ms, MainActivity starts once the remote config fetch has ended too, so
+            // a fetched key is stored first. A start still pending from an earlier visit is
+            // dropped, so only one MainActivity opens.
+            handler.removeCallbacksAndMessages(null);
+            handler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
-                    startActivity(mainIntent);
-                    finish();
+                    fetch.addOnCompleteListener(new OnCompleteListener<Void>() {
+                        @Override
+                        public void onComplete(@NonNull Task<Void> task) {
+                            Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
+                            startActivity(mainIntent);
+                            finish();
+                        }
+                    });
                 }
             }, 3000);
 
@@ -137,7 +145,7 @@ public class SplashScreen extends AppCompatActivity {
 
 
 
-    public void RemoteConfigCustomAdmodule() {
+    public Task<Void> RemoteConfigCustomAdmodule() {
         FirebaseRemoteConfig mFirebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
         FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(3600)
                 .build();
@@ -145,9 +153,9 @@ public class SplashScreen extends AppCompatActivity {
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_configadmodule);
 
         // fetch(3000) takes a cache expiration in seconds, so values fetched within the last 3000
-        // s (50 min) are reused without a network call. Listeners tied to this activity are
-        // removed when it stops, so a fetch that finishes after the splash closes stores nothing.
-        mFirebaseRemoteConfig.fetch(3000).addOnCompleteListener(this, new OnCompleteListener<Void>() {
+        // s (50 min) are reused without a network call. The listeners are not tied to this
+        // activity, so a fetch that finishes after the splash stops still stores the key.
+        return mFirebaseRemoteConfig.fetch(3000).addOnCompleteListener(new OnCompleteListener<Void>() {
             @Override
             public void onComplete(@NonNull Task<Void> task) {
                 if (task.isSuccessful()) {
@@ -162,7 +170,7 @@ public class SplashScreen extends AppCompatActivity {
 
                 }
             }
-        }).addOnFailureListener(this, new OnFailureListener() {
+        }).addOnFailureListener(new OnFailureListener() {
             @Override
             public void onFailure(@NonNull Exception e) {
                 Log.e(TAG, "onFailure: firebase remote config ==> " + e.getMessage());

@@ -124,9 +124,12 @@ public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
         holder.cradsView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                // Each long press starts from a fresh, empty selection.
+                // Each long press starts from a fresh, empty selection, and the rows selected before
+                // lose their overlay. The payload rebinds each row in its own view, so the press
+                // goes on to its click.
                 SelectionList = new ArrayList<>();
                 SelectionList.clear();
+                notifyItemRangeChanged(0, getItemCount(), SelectionList);
                 img_deleteCity.setVisibility(View.VISIBLE);
                 ISLongClick = true;
                 // Returning false leaves the press unconsumed. The click listener then also runs

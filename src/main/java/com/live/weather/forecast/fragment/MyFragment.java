@@ -114,8 +114,10 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     private SwipeRefreshLayout refreshLayoutData;
     private static final String EXTRA_MESSAGE = "EXTRA_MESSAGE";
     private String message = "";
-    private String shareTemp;
+    private String shareTemp = "";
     private boolean fragmentLoad = false;
+    private boolean lookupRetried = false;
+    private final LocationManagerHelper locationHelper = new LocationManagerHelper();
 
     /**
      * Creates a page whose EXTRA_MESSAGE is used as the city key in every request URL and database
@@ -651,15 +653,15 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         String preciauni = p.concat(" ");
                         String preciperci = preciauni.concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Unit"));
                         // ShareTxt was reset to the temperature line above, and this appends the
-                        // condition text and shareTemp. shareTemp is filled only once getData2's
-                        // response has been handled.
-                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + " C";
+                        // condition text and shareTemp, with the temperature's unit. shareTemp is
+                        // empty until getData2's response has been handled.
+                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
                         txt_precipitation.setText(preciperci);
                     } else {
                         String p = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Value"))));
                         String preciauni = p.concat(" ");
                         String preciperci = preciauni.concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Unit"));
-                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + " F";
+                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
                         txt_precipitation.setText(preciperci);
                     }
 
@@ -1302,11 +1304,13 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         super.onResume();
 
         // Runs only after initview, and only while the static refreshData flag is true. The flag
-        // is cleared after one reload, so other pages' resumes skip it. If anything above throws,
-        // the empty catch leaves the flag set.
+        // is cleared after one reload, so other pages' resumes skip it, also when the reload
+        // throws.
         if (fragmentLoad == true) {
             if (refreshData == true) {
                 try {
+                    // Another page may have taken the shared cityKey since this page was built.
+                    cityKey = message;
                     getData2();
                     mHourlyData.clear();
                     getHourlyData();
@@ -1319,11 +1323,18 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     MainActivity.txt_lastUpdateTime.setText("Last updated " + ((String) cityDataFiled.get(1)));
                     refreshData = false;
                 } catch (Exception e) {
+                    refreshData = false;
 
                 }
             }
         }
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        ((LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE)).removeUpdates(locationHelper);
     }
 
     @Override
@@ -1504,16 +1515,18 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             return;
         }
         LocationManager mLocationManager = (LocationManager) getContext().getSystemService(Context.LOCATION_SERVICE);
-        // Registers a new listener on every call, with no minimum time or distance between
-        // updates.
-        mLocationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, new LocationManagerHelper());
-        Location gpsLocation = mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER);
+        // The GPS and passive providers need fine permission; coarse alone allows the network
+        // provider. The page's one listener is registered again, which replaces its earlier
+        // request, and onDestroy removes it.
+        boolean fine = ActivityCompat.checkSelfPermission(getContext(), ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        mLocationManager.requestLocationUpdates(fine ? LocationManager.GPS_PROVIDER : LocationManager.NETWORK_PROVIDER, 0, 0, locationHelper);
+        Location gpsLocation = fine ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         Location networkLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
-        Location passLocation = mLocationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER);
+        Location passLocation = fine ? mLocationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) : null;
         List<String> providers = mLocationManager.getAllProviders();
         // Later assignments overwrite earlier ones, so passive beats network and network beats
-        // GPS. If all three are null, the previous coordinates stay in place, which is 0.0,0.0 on
-        // a fresh fragment.
+        // GPS. If all three are null, the previous coordinates stay in place: the listener's last
+        // fix, or none yet (0.0,0.0), and then nothing is looked up until a later call.
         if (gpsLocation != null) {
             longitude = gpsLocation.getLongitude();
             latitude = gpsLocation.getLatitude();
@@ -1529,6 +1542,9 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 
         if (gpsLocation == null && networkLocation == null && passLocation == null) {
             LocationManagerHelper locationListener = new LocationManagerHelper();
+            if (latitude == 0.0 && longitude == 0.0) {
+                return;
+            }
         }
         // Coordinates are joined as "lat,lon" using Double's string form, for example
         // "48.137154,11.576124".
@@ -1575,10 +1591,12 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 
             @Override
             public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
-                // A failed lookup refetches the key through remote config. That fetch's success
-                // path calls checkLocation again, so repeated failures keep cycling through these
-                // two methods.
-                RemoteConfigCustomAdmodule();
+                // A failed lookup refetches the key through remote config once. That fetch's
+                // success path calls checkLocation again, and a second failure ends there.
+                if (!lookupRetried) {
+                    lookupRetried = true;
+                    RemoteConfigCustomAdmodule();
+                }
             }
         });
     }

@@ -98,8 +98,9 @@ public class AdManager {
                 if (interstitialAd != null && interstitialAd.isLoaded()) {
                     interstitialAd.show();
                 }
-                // Runs whether or not an ad was shown, so a new load starts each time.
-                interstitialAds();
+                // Runs whether or not an ad was shown, so a new load starts each time. The ad unit
+                // id was set once by the constructor and cannot be set again.
+                interstitialAd.loadAd(new AdRequest.Builder().build());
             } catch (Exception e) {
                 e.printStackTrace();
             }

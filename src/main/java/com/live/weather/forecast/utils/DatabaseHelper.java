@@ -78,6 +78,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         String selectQuery = "select * from " + Table_Name;
         Cursor cursor = db.rawQuery(selectQuery, null);
         int count = cursor.getCount();
+        cursor.close();
         if (count == 0) {
             ContentValues cv = new ContentValues();
             cv.put(Key, "--");
@@ -154,6 +155,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             // data exist
             check = 1;
         }
+        cursor.close();
         return check;
     }
 
@@ -178,8 +180,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             return null;
         }
+        cursor.close();
         return FavKey;
     }
 
@@ -218,8 +222,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             return null;
         }
+        cursor.close();
         return putData;
     }
 
@@ -236,6 +242,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int index = cursor.getColumnIndexOrThrow(Name);
             name = cursor.getString(index);
         }
+        cursor.close();
         return name;
     }
 
@@ -255,8 +262,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             String updateTime = cursor.getString(index);
             data.add(updateTime);
         } else {
+            cursor.close();
             return null;
         }
+        cursor.close();
         return data;
     }
 
@@ -273,6 +282,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             int index = cursor.getColumnIndexOrThrow(WeatherIcon);
             getIcon = cursor.getString(index);
         }
+        cursor.close();
         return getIcon;
     }
 
@@ -393,8 +403,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityIsDayOrNight.add(isDayorNight);
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             return null;
         }
+        cursor.close();
 
         return cityIsDayOrNight;
     }
@@ -414,8 +426,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 cityName.add(name);
             } while (cursor.moveToNext());
         } else {
+            cursor.close();
             return null;
         }
+        cursor.close();
         return cityName;
     }
 }
