@@ -70,17 +70,17 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
     private void initViews() {
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
+        ImageView btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
 
-        final ImageView clear_text = (ImageView) findViewById(R.id.clear_text);
+        final ImageView clear_text = findViewById(R.id.clear_text);
         clear_text.setOnClickListener(this);
 
         mSearchCitys = new ArrayList<>();
-        final ListView yourListView = (ListView) findViewById(R.id.list_cities);
+        final ListView yourListView = findViewById(R.id.list_cities);
 
-        noMatchs = (RelativeLayout) findViewById(R.id.noMatchs);
-        edit_txt_searchCity = (EditText) findViewById(R.id.edit_txt_searchCity);
+        noMatchs = findViewById(R.id.noMatchs);
+        edit_txt_searchCity = findViewById(R.id.edit_txt_searchCity);
 
         Typeface font = Typeface.createFromAsset(getResources().getAssets(),"fonts/Barlow-Bold.otf");
         edit_txt_searchCity.setTypeface(font);
@@ -249,13 +249,13 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
             if (p != null) {
 
-                RelativeLayout rlt_mainView = (RelativeLayout) v.findViewById(R.id.reMain);
+                RelativeLayout rlt_mainView = v.findViewById(R.id.reMain);
                 Fontsutil mFontsutil=new Fontsutil();
                 mFontsutil.BoldFonts(mContext,rlt_mainView);
 
-                TextView txt_name = (TextView) v.findViewById(R.id.txt_cityName);
-                TextView txt_province = (TextView) v.findViewById(R.id.txt_AdministrativeArea);
-                TextView txt_Country = (TextView) v.findViewById(R.id.txt_Country);
+                TextView txt_name = v.findViewById(R.id.txt_cityName);
+                TextView txt_province = v.findViewById(R.id.txt_AdministrativeArea);
+                TextView txt_Country = v.findViewById(R.id.txt_Country);
 
                 if (txt_name != null) {
                     txt_name.setText(mSearchCitys.get(position).getLocalizedName());

@@ -64,12 +64,12 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
     }
 
     private void initView() {
-        RelativeLayout reMain = (RelativeLayout) findViewById(R.id.reMain);
+        RelativeLayout reMain = findViewById(R.id.reMain);
         Fontsutil mFontsutil=new Fontsutil();
         mFontsutil.BoldFonts(getApplicationContext(),reMain);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Barlow-Medium.otf");
-        TextView txt_toolbarSelectcityTollbar = (TextView) findViewById(R.id.txt_toolbarSelectcityTollbar);
+        TextView txt_toolbarSelectcityTollbar = findViewById(R.id.txt_toolbarSelectcityTollbar);
         txt_toolbarSelectcityTollbar.setTypeface(font);
 
         // The stored conditions are refreshed only when online. The list below is built from the
@@ -78,19 +78,19 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
             getData();
         }
 
-        ImageView btn_back = (ImageView) findViewById(R.id.btn_back);
+        ImageView btn_back = findViewById(R.id.btn_back);
         btn_back.setOnClickListener(this);
-        ImageView img_searchCity = (ImageView) findViewById(R.id.img_searchCity);
+        ImageView img_searchCity = findViewById(R.id.img_searchCity);
         img_searchCity.setOnClickListener(this);
 
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
         List<WriteData> mWriteData1 = mDatabaseHelper.getCityDetails();
-        img_deleteCity = (ImageView) findViewById(R.id.img_deleteCity);
+        img_deleteCity = findViewById(R.id.img_deleteCity);
         img_deleteCity.setOnClickListener(this);
 
         // The adapter gets the delete icon so it can show or hide it as rows are selected.
         mCitiesAdapter = new CitiesAdapter(getApplicationContext(), mWriteData1,img_deleteCity);
-        RecyclerView mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setHasFixedSize(true);
         mRecyclerView.setLayoutManager(linearLayoutManager);

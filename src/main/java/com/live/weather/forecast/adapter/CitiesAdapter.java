@@ -23,7 +23,7 @@ import java.util.List;
  * Lists saved cities. The first row carries the GPS icon and is never added to the selection. A
  * long press starts a selection mode in which taps toggle rows instead of opening them.
  */
-public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CitiesAdapterViewHolder> {
     private static final String TAG = "CitiesAdapter";
 
     private Context mContext;
@@ -50,8 +50,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-        CitiesAdapterViewHolder holder = (CitiesAdapterViewHolder) holder2;
+    public void onBindViewHolder(final CitiesAdapterViewHolder holder, final int position) {
         Fontsutil fontsutil = new Fontsutil();
         fontsutil.BoldFonts(mContext, holder.reMain);
 

@@ -17,7 +17,7 @@ import com.live.weather.forecast.utils.WeatherIcon;
 
 import java.util.List;
 
-public class HourlyDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+public class HourlyDataAdapter extends RecyclerView.Adapter<HourlyDataAdapter.HourlyDataAdapterViewHolder> {
 
     private static final String TAG = "HourlyData";
     private Context mContext;
@@ -30,14 +30,13 @@ public class HourlyDataAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+    public HourlyDataAdapterViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_hourly_list, parent, false);
         return new HourlyDataAdapterViewHolder(view);
     }
 
     @Override
-    public void onBindViewHolder(final RecyclerView.ViewHolder holder2, final int position) {
-        HourlyDataAdapterViewHolder holder = (HourlyDataAdapterViewHolder) holder2;
+    public void onBindViewHolder(final HourlyDataAdapterViewHolder holder, final int position) {
 
         fontsutil.overrideFonts(mContext, holder.reMainHorslyRecyclerView);
 

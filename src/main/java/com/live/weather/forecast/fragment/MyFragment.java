@@ -135,7 +135,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         v = inflater.inflate(R.layout.myfragment_layout, container, false);
         getActivity().getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_IMMERSIVE);
-        img_dayNight = (ImageView) v.findViewById(R.id.img_dayNight);
+        img_dayNight = v.findViewById(R.id.img_dayNight);
         mDatabaseHelper = new DatabaseHelper(getContext());
         message = getArguments().getString(EXTRA_MESSAGE);
         // cityKey is static and shared by every page, so creating another page overwrites it.
@@ -143,55 +143,55 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         // requests. currentItem0 starts as this page's key too.
         cityKey = message;
         currentItem0 = message;
-        reMain = (RelativeLayout) v.findViewById(R.id.reMain);
+        reMain = v.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getContext(), reMain);
-        refreshLayoutData = (SwipeRefreshLayout) v.findViewById(R.id.refreshLayoutData);
+        refreshLayoutData = v.findViewById(R.id.refreshLayoutData);
         refreshLayoutData.setOnRefreshListener(this);
         // sun_spin targets img_dayNight. setWeatherBackground restarts it for both the sun and the
         // moon images.
         sunSet = (AnimatorSet) AnimatorInflater.loadAnimator(getContext(), R.animator.sun_spin);
         sunSet.setTarget(img_dayNight);
-        img_weatherType = (ImageView) v.findViewById(R.id.img_weatherType);
-        txt_temp = (TextView) v.findViewById(R.id.txt_temp);
-        weathertypeDevider = (TextView) v.findViewById(R.id.weathertypeDevider);
-        txt_weatherType = (TextView) v.findViewById(R.id.txt_weatherType);
-        txt_precipitation = (TextView) v.findViewById(R.id.txt_precipitation);
-        txt_headerWindType = (TextView) v.findViewById(R.id.txt_headerWindType);
-        txt_windData = (TextView) v.findViewById(R.id.txt_windData);
-        txt_PrecipitationProbability = (TextView) v.findViewById(R.id.txt_PrecipitationProbability);
-        txt_preceivedTemperature = (TextView) v.findViewById(R.id.txt_preceivedTemperature);
-        txt_humidity = (TextView) v.findViewById(R.id.txt_humidity);
-        txt_Visibility = (TextView) v.findViewById(R.id.txt_Visibility);
-        txt_uv = (TextView) v.findViewById(R.id.txt_uv);
-        txt_Pressure = (TextView) v.findViewById(R.id.txt_Pressure);
+        img_weatherType = v.findViewById(R.id.img_weatherType);
+        txt_temp = v.findViewById(R.id.txt_temp);
+        weathertypeDevider = v.findViewById(R.id.weathertypeDevider);
+        txt_weatherType = v.findViewById(R.id.txt_weatherType);
+        txt_precipitation = v.findViewById(R.id.txt_precipitation);
+        txt_headerWindType = v.findViewById(R.id.txt_headerWindType);
+        txt_windData = v.findViewById(R.id.txt_windData);
+        txt_PrecipitationProbability = v.findViewById(R.id.txt_PrecipitationProbability);
+        txt_preceivedTemperature = v.findViewById(R.id.txt_preceivedTemperature);
+        txt_humidity = v.findViewById(R.id.txt_humidity);
+        txt_Visibility = v.findViewById(R.id.txt_Visibility);
+        txt_uv = v.findViewById(R.id.txt_uv);
+        txt_Pressure = v.findViewById(R.id.txt_Pressure);
         //---------------------------Daily Data----------------------------------
-        txt_tempDay = (TextView) v.findViewById(R.id.txt_tempDay);
-        txt_tempNight = (TextView) v.findViewById(R.id.txt_tempNight);
-        txt_itemDate1 = (TextView) v.findViewById(R.id.txt_itemDate1);
-        txt_IconPhrase1 = (TextView) v.findViewById(R.id.txt_IconPhrase1);
-        txt_item2 = (TextView) v.findViewById(R.id.txt_item2);
-        txt_item2date = (TextView) v.findViewById(R.id.txt_item2date);
-        txt_IconPhrase2 = (TextView) v.findViewById(R.id.txt_IconPhrase2);
-        txt_item3 = (TextView) v.findViewById(R.id.txt_item3);
-        txt_item3date = (TextView) v.findViewById(R.id.txt_item3date);
-        txt_IconPhrase3 = (TextView) v.findViewById(R.id.txt_IconPhrase3);
-        txt_item4 = (TextView) v.findViewById(R.id.txt_item4);
-        txt_item4date = (TextView) v.findViewById(R.id.txt_item4date);
-        txt_IconPhrase4 = (TextView) v.findViewById(R.id.txt_IconPhrase4);
-        txt_item5 = (TextView) v.findViewById(R.id.txt_item5);
-        txt_item5date = (TextView) v.findViewById(R.id.txt_item5date);
-        txt_IconPhrase5 = (TextView) v.findViewById(R.id.txt_IconPhrase5);
-        txt_item6 = (TextView) v.findViewById(R.id.txt_item6);
-        txt_item6date = (TextView) v.findViewById(R.id.txt_item6date);
-        txt_IconPhrase6 = (TextView) v.findViewById(R.id.txt_IconPhrase6);
+        txt_tempDay = v.findViewById(R.id.txt_tempDay);
+        txt_tempNight = v.findViewById(R.id.txt_tempNight);
+        txt_itemDate1 = v.findViewById(R.id.txt_itemDate1);
+        txt_IconPhrase1 = v.findViewById(R.id.txt_IconPhrase1);
+        txt_item2 = v.findViewById(R.id.txt_item2);
+        txt_item2date = v.findViewById(R.id.txt_item2date);
+        txt_IconPhrase2 = v.findViewById(R.id.txt_IconPhrase2);
+        txt_item3 = v.findViewById(R.id.txt_item3);
+        txt_item3date = v.findViewById(R.id.txt_item3date);
+        txt_IconPhrase3 = v.findViewById(R.id.txt_IconPhrase3);
+        txt_item4 = v.findViewById(R.id.txt_item4);
+        txt_item4date = v.findViewById(R.id.txt_item4date);
+        txt_IconPhrase4 = v.findViewById(R.id.txt_IconPhrase4);
+        txt_item5 = v.findViewById(R.id.txt_item5);
+        txt_item5date = v.findViewById(R.id.txt_item5date);
+        txt_IconPhrase5 = v.findViewById(R.id.txt_IconPhrase5);
+        txt_item6 = v.findViewById(R.id.txt_item6);
+        txt_item6date = v.findViewById(R.id.txt_item6date);
+        txt_IconPhrase6 = v.findViewById(R.id.txt_IconPhrase6);
         //-----------------6 days weather icon---------------
-        img_itemImage1 = (ImageView) v.findViewById(R.id.img_itemImage1);
-        img_itemImage2 = (ImageView) v.findViewById(R.id.img_itemImage2);
-        img_itemImage3 = (ImageView) v.findViewById(R.id.img_itemImage3);
-        img_itemImage4 = (ImageView) v.findViewById(R.id.img_itemImage4);
-        img_itemImage5 = (ImageView) v.findViewById(R.id.img_itemImage5);
-        img_itemImage6 = (ImageView) v.findViewById(R.id.img_itemImage6);
-        img_layout = (RelativeLayout) v.findViewWithTag(R.id.img_layout);
+        img_itemImage1 = v.findViewById(R.id.img_itemImage1);
+        img_itemImage2 = v.findViewById(R.id.img_itemImage2);
+        img_itemImage3 = v.findViewById(R.id.img_itemImage3);
+        img_itemImage4 = v.findViewById(R.id.img_itemImage4);
+        img_itemImage5 = v.findViewById(R.id.img_itemImage5);
+        img_itemImage6 = v.findViewById(R.id.img_itemImage6);
+        img_layout = v.findViewWithTag(R.id.img_layout);
         // Remote config is fetched only when a key is already stored.
         if (Prefrncemanager.GetKey() != null) {
             RemoteConfigCustomAdmodule();
@@ -210,20 +210,20 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      */
     private void setfonts(View v) {
         face = Typeface.createFromAsset(getResources().getAssets(), "fonts/Barlow-ExtraLight.otf");
-        TextView text = (TextView) v.findViewById(R.id.txt_label1);
+        TextView text = v.findViewById(R.id.txt_label1);
         text.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label2);
+        text = v.findViewById(R.id.txt_label2);
         text.setTypeface(face);
         txt_headerWindType.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label4);
+        text = v.findViewById(R.id.txt_label4);
         text.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label5);
+        text = v.findViewById(R.id.txt_label5);
         text.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label6);
+        text = v.findViewById(R.id.txt_label6);
         text.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label7);
+        text = v.findViewById(R.id.txt_label7);
         text.setTypeface(face);
-        text = (TextView) v.findViewById(R.id.txt_label8);
+        text = v.findViewById(R.id.txt_label8);
         text.setTypeface(face);
 
 
@@ -247,7 +247,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             }
             checkLocation();
         }
-        reMain = (RelativeLayout) v.findViewById(R.id.reMain);
+        reMain = v.findViewById(R.id.reMain);
         // The three requests are independent and their responses may arrive in any order. getData2
         // reads IsDayTime and getData reads shareTemp, and each of those is set by the other
         // request's response.
@@ -378,7 +378,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // A new adapter is built on every response and attached to the RecyclerView
                     // found in v.
                     mHourlyDataAdapter = new HourlyDataAdapter(getContext(), mHourlyData);
-                    RecyclerView mRecyclerView = (RecyclerView) v.findViewById(R.id.recycler_hourlyData);
+                    RecyclerView mRecyclerView = v.findViewById(R.id.recycler_hourlyData);
                     mRecyclerView.setHasFixedSize(true);
                     mRecyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
                     mHourlyDataAdapter.notifyDataSetChanged();
@@ -425,7 +425,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // "21.6" becomes 22 and "-3.5" becomes -3.
                     txt_tempDay.setText(String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Maximum").getString("Value")))));
                     String min = String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Minimum").getString("Value"))));
-                    txt_tempNight.setText(min + (char) 0x00B0 + " " + jsonArray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Minimum").getString("Unit"));
+                    txt_tempNight.setText(min + "° " + jsonArray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Minimum").getString("Unit"));
                     // shareTemp reads back the text just set, for example " 22 / 14". getData
                     // appends it to MainActivity.ShareTxt when it handles its own response.
                     shareTemp = " " + txt_tempDay.getText() + " / " + min;
@@ -502,7 +502,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
 
                     //----------------------chart-------------
 
-                    LineChart mLineChart1 = (LineChart) v.findViewById(R.id.linechart);
+                    LineChart mLineChart1 = v.findViewById(R.id.linechart);
                     mLineChart1.getLegend().setEnabled(false);
                     mLineChart1.getDescription().setEnabled(false);
                     mLineChart1.getDescription().setTextColor(R.color.colorWhite);
@@ -530,20 +530,20 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // X positions 0 to 5 line up with tiles 1 to 6. The values come from the
                     // rounded strings built above, so Integer.valueOf never sees a decimal point.
                     ArrayList<Entry> values_max = new ArrayList<Entry>();
-                    values_max.add(new Entry((float) 0, Integer.valueOf(max.get(0))));
-                    values_max.add(new Entry((float) 1, Integer.valueOf(max.get(1))));
-                    values_max.add(new Entry((float) 2, Integer.valueOf(max.get(2))));
-                    values_max.add(new Entry((float) 3, Integer.valueOf(max.get(3))));
-                    values_max.add(new Entry((float) 4, Integer.valueOf(max.get(4))));
-                    values_max.add(new Entry((float) 5, Integer.valueOf(max.get(5))));
+                    values_max.add(new Entry(0f, Integer.valueOf(max.get(0))));
+                    values_max.add(new Entry(1f, Integer.valueOf(max.get(1))));
+                    values_max.add(new Entry(2f, Integer.valueOf(max.get(2))));
+                    values_max.add(new Entry(3f, Integer.valueOf(max.get(3))));
+                    values_max.add(new Entry(4f, Integer.valueOf(max.get(4))));
+                    values_max.add(new Entry(5f, Integer.valueOf(max.get(5))));
 
                     ArrayList<Entry> values_min = new ArrayList<Entry>();
-                    values_min.add(new Entry((float) 0, Integer.valueOf(min_.get(0))));
-                    values_min.add(new Entry((float) 1, Integer.valueOf(min_.get(1))));
-                    values_min.add(new Entry((float) 2, Integer.valueOf(min_.get(2))));
-                    values_min.add(new Entry((float) 3, Integer.valueOf(min_.get(3))));
-                    values_min.add(new Entry((float) 4, Integer.valueOf(min_.get(4))));
-                    values_min.add(new Entry((float) 5, Integer.valueOf(min_.get(5))));
+                    values_min.add(new Entry(0f, Integer.valueOf(min_.get(0))));
+                    values_min.add(new Entry(1f, Integer.valueOf(min_.get(1))));
+                    values_min.add(new Entry(2f, Integer.valueOf(min_.get(2))));
+                    values_min.add(new Entry(3f, Integer.valueOf(min_.get(3))));
+                    values_min.add(new Entry(4f, Integer.valueOf(min_.get(4))));
+                    values_min.add(new Entry(5f, Integer.valueOf(min_.get(5))));
 
                     LineDataSet mLineDataSet1 = new LineDataSet(values_max, "Maximum temperature");
                     mLineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -619,12 +619,12 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     String localtemp;
                     if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
                         localtemp = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Metric").getString("Value"))));
-                        txt_temp.setText(localtemp + (char) 0x00B0);
-                        MainActivity.ShareTxt = localtemp + (char) 0x00B0 + "\n";
+                        txt_temp.setText(localtemp + "°");
+                        MainActivity.ShareTxt = localtemp + "°\n";
                     } else {
                         localtemp = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Imperial").getString("Value"))));
-                        txt_temp.setText(localtemp + (char) 0x00B0);
-                        MainActivity.ShareTxt = localtemp + (char) 0x00B0 + "\n";
+                        txt_temp.setText(localtemp + "°");
+                        MainActivity.ShareTxt = localtemp + "°\n";
                     }
 
                     txt_weatherType.setText(res.getJSONObject(0).getString("WeatherText"));
@@ -655,13 +655,13 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         // ShareTxt was reset to the temperature line above, and this appends the
                         // condition text and shareTemp, with the temperature's unit. shareTemp is
                         // empty until getData2's response has been handled.
-                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
+                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + "°" + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
                         txt_precipitation.setText(preciperci);
                     } else {
                         String p = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Value"))));
                         String preciauni = p.concat(" ");
                         String preciperci = preciauni.concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Unit"));
-                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + (char) 0x00B0 + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
+                        MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + "°" + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
                         txt_precipitation.setText(preciperci);
                     }
 
@@ -1316,11 +1316,11 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     getHourlyData();
                     // Uses the saved icon code, not a fresh response.
                     setWeatherBackground(Integer.parseInt(mDatabaseHelper.getWeatherIcon(message)), "");
-                    List cityDataFiled = mDatabaseHelper.getCityData(message);
+                    List<String> cityDataFiled = mDatabaseHelper.getCityData(message);
                     MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
                     // getCityData returns a list whose index 0 is shown as the city name and index
                     // 1 as the last-update time.
-                    MainActivity.txt_lastUpdateTime.setText("Last updated " + ((String) cityDataFiled.get(1)));
+                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
                     refreshData = false;
                 } catch (Exception e) {
                     refreshData = false;
@@ -1352,10 +1352,10 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     cityKey = message;
                     theme();
                     DatabaseHelper mHelper = new DatabaseHelper(getContext());
-                    List cityDataFiled = mHelper.getCityData(message);
-                    MainActivity.txt_toolbarCityName.setText((CharSequence) cityDataFiled.get(0));
+                    List<String> cityDataFiled = mHelper.getCityData(message);
+                    MainActivity.txt_toolbarCityName.setText(cityDataFiled.get(0));
                     MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
-                    MainActivity.txt_lastUpdateTime.setText("Last updated " + ((String) cityDataFiled.get(1)));
+                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
                     // The sun/moon image stays hidden until setGetWeatherIcon's response chooses a
                     // new background.
                     img_dayNight.setVisibility(View.GONE);
@@ -1382,7 +1382,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         theme();
         setGetWeatherIcon(message);
         DatabaseHelper mHelper = new DatabaseHelper(getContext());
-        List cityDataFiled = new ArrayList();
+        List<String> cityDataFiled;
         // On page 0, the city comes from currentItem0, which a successful location lookup in
         // checkLocation updates.
         if (MainActivity.pager.getCurrentItem() == 0) {
@@ -1390,9 +1390,9 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         } else {
             cityDataFiled = mHelper.getCityData(message);
         }
-        MainActivity.txt_toolbarCityName.setText((CharSequence) cityDataFiled.get(0));
+        MainActivity.txt_toolbarCityName.setText(cityDataFiled.get(0));
         MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
-        MainActivity.txt_lastUpdateTime.setText("Last updated " + ((String) cityDataFiled.get(1)));
+        MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
 
         // The spinner stops after a fixed 2000 ms whether or not the requests have finished.
         new Handler().postDelayed(new Runnable() {
