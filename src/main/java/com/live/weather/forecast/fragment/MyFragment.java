@@ -762,7 +762,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 3:
@@ -777,7 +777,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 IsParticleLoad = true;
                 break;
             case 4:
@@ -792,7 +792,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 IsParticleLoad = true;
                 break;
             case 5:
@@ -807,7 +807,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 IsParticleLoad = true;
                 break;
             case 6:
@@ -823,7 +823,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 7:
@@ -836,7 +836,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 8:
@@ -851,7 +851,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 11:
@@ -865,7 +865,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 12:
@@ -900,7 +900,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 // The rain raw resource is passed to ImageLoading for img_weatherType, in addition
                 // to the cloud particles.
                 new ImageLoading(getContext(), R.raw.rain, img_weatherType);
@@ -920,7 +920,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.rain, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -935,7 +935,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.t_storm, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -952,7 +952,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.t_storm, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -969,7 +969,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.t_storm, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -1046,7 +1046,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.snow2, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -1061,7 +1061,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 2);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 2);
                 new ImageLoading(getContext(), R.raw.rain, img_weatherType);
                 IsParticleLoad = true;
                 break;
@@ -1127,7 +1127,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 35:
@@ -1142,7 +1142,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 36:
@@ -1157,7 +1157,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 37:
@@ -1172,7 +1172,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 38:
@@ -1188,7 +1188,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                         .setAcceleration(0.00013f, 360)
                         .setSpeedByComponentsRange(0f, 0f, 0.02f, 0.1f)
                         .setFadeOut(200, new AccelerateInterpolator())
-                        .emitWithGravity(MainActivity.background_hook, 3, 1);
+                        .emitWithGravity(MainActivity.background_hook, Gravity.LEFT, 1);
                 IsParticleLoad = true;
                 break;
             case 39:
