@@ -250,8 +250,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
             if (p != null) {
 
                 RelativeLayout rlt_mainView = v.findViewById(R.id.reMain);
-                Fontsutil mFontsutil=new Fontsutil();
-                mFontsutil.BoldFonts(mContext,rlt_mainView);
+                new Fontsutil().BoldFonts(mContext,rlt_mainView);
 
                 TextView txt_name = v.findViewById(R.id.txt_cityName);
                 TextView txt_province = v.findViewById(R.id.txt_AdministrativeArea);
@@ -283,20 +282,14 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                                 public void onSuccess(int statusCode, Header[] headers, byte[] response) {
 
 
-                                    String updateTime, test;
                                     try {
-                                        test = new String(response);
-                                        String lastUpdate;
-
-                                        JSONArray jsonarray = new JSONArray(test);
+                                        JSONArray jsonarray = new JSONArray(new String(response));
                                         String LocalObservationDateTime = jsonarray.getJSONObject(0).getString("LocalObservationDateTime");
                                         // Keeps characters 11 to 15. In a timestamp laid out as
                                         // yyyy-MM-ddTHH:mm:ss, that is the HH:mm part. A shorter
                                         // string throws, and the catch below drops the whole
                                         // response and says so.
-                                        lastUpdate = LocalObservationDateTime.substring(11, 16);
-
-                                        updateTime = lastUpdate;
+                                        String updateTime = LocalObservationDateTime.substring(11, 16);
                                         String weatherText = jsonarray.getJSONObject(0).getString("WeatherText");
                                         String weatherIcon = jsonarray.getJSONObject(0).getString("WeatherIcon");
                                         String valueMetric = jsonarray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Metric").getString("Value");

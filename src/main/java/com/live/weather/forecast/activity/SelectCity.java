@@ -65,8 +65,7 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
 
     private void initView() {
         RelativeLayout reMain = findViewById(R.id.reMain);
-        Fontsutil mFontsutil=new Fontsutil();
-        mFontsutil.BoldFonts(getApplicationContext(),reMain);
+        new Fontsutil().BoldFonts(getApplicationContext(),reMain);
 
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Barlow-Medium.otf");
         TextView txt_toolbarSelectcityTollbar = findViewById(R.id.txt_toolbarSelectcityTollbar);
@@ -129,18 +128,12 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
                 client.get(weather_url, new DataAsyncHttpResponseHandler() {
                     @Override
                     public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                        String updateTime, test;
                         try {
-                            test = new String(response);
-                            String lastUpdate;
-
-                            JSONArray jsonarray = new JSONArray(test);
+                            JSONArray jsonarray = new JSONArray(new String(response));
                             String LocalObservationDateTime = jsonarray.getJSONObject(0).getString("LocalObservationDateTime");
                             // Same HH:mm extraction as in SearchCitys. A short timestamp throws,
                             // and that city's row is left unchanged.
-                            lastUpdate = LocalObservationDateTime.substring(11, 16);
-
-                            updateTime = lastUpdate;
+                            String updateTime = LocalObservationDateTime.substring(11, 16);
                             String weatherText = jsonarray.getJSONObject(0).getString("WeatherText");
                             String weatherIcon = jsonarray.getJSONObject(0).getString("WeatherIcon");
                             String valueMetric = jsonarray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Metric").getString("Value");

@@ -164,9 +164,8 @@ public class SplashScreen extends AppCompatActivity {
                     mFirebaseRemoteConfig.activateFetched();
                     // This parameter name must match the remote config key exactly, spelling
                     // included.
-                    String WEATHER_KEY = mFirebaseRemoteConfig.getString("Wether_Key");
+                    Prefrncemanager.PutKey(mFirebaseRemoteConfig.getString("Wether_Key"));
                     Log.e(TAG, "onComplete: weather key fetched");
-                    Prefrncemanager.PutKey(WEATHER_KEY);
 
                 }
             }

@@ -51,8 +51,7 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CitiesAdap
 
     @Override
     public void onBindViewHolder(final CitiesAdapterViewHolder holder, final int position) {
-        Fontsutil fontsutil = new Fontsutil();
-        fontsutil.BoldFonts(mContext, holder.reMain);
+        new Fontsutil().BoldFonts(mContext, holder.reMain);
 
         if (position == 0) {
             holder.img_gps.setVisibility(View.VISIBLE);

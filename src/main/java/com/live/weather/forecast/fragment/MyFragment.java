@@ -69,7 +69,6 @@ import com.plattysoft.leonids.ParticleSystem;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
@@ -580,7 +579,6 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     mLineDataSet2.setFillAlpha(255);
                     mLineDataSet2.setDrawFilled(false);
                     mLineDataSet2.setValueTypeface(face);
-                    DecimalFormat mFormat = new DecimalFormat("0");
                     List<ILineDataSet> dataSets = new ArrayList<>();
                     dataSets.add(mLineDataSet1);
                     dataSets.add(mLineDataSet2);
@@ -613,8 +611,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
-                    final String responseBody1 = new String(responseBody);
-                    JSONArray res = new JSONArray(responseBody1);
+                    JSONArray res = new JSONArray(new String(responseBody));
                     Log.d(TAG, "onSuccess: " + res);
                     String localtemp;
                     if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
@@ -649,73 +646,57 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // "Pm" in any case selects metric precipitation, and every other value shows
                     // imperial. The value is rounded, for example "2.5" becomes "3".
                     if (Prefrncemanager.GetChangePre().equalsIgnoreCase("Pm")) {
-                        String p = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Value"))));
-                        String preciauni = p.concat(" ");
-                        String preciperci = preciauni.concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Unit"));
+                        String precipitation = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Value")))).concat(" ")
+                                .concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Unit"));
                         // ShareTxt was reset to the temperature line above, and this appends the
                         // condition text and shareTemp, with the temperature's unit. shareTemp is
                         // empty until getData2's response has been handled.
                         MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + "°" + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
-                        txt_precipitation.setText(preciperci);
+                        txt_precipitation.setText(precipitation);
                     } else {
-                        String p = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Value"))));
-                        String preciauni = p.concat(" ");
-                        String preciperci = preciauni.concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Unit"));
+                        String precipitation = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Value")))).concat(" ")
+                                .concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Imperial").getString("Unit"));
                         MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + "°" + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
-                        txt_precipitation.setText(preciperci);
+                        txt_precipitation.setText(precipitation);
                     }
 
-                    String header_win = res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Direction").getString("Localized");
-                    txt_headerWindType.setText(header_win);
-                    String stra;
+                    txt_headerWindType.setText(res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Direction").getString("Localized"));
                     if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
                         // Wind speed is shown as sent, without rounding. Its unit follows the
                         // temperature preference.
-                        String win = res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Metric").getString("Value").concat(" ");
-                        stra = win.concat(res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Metric").getString("Unit"));
-                        txt_windData.setText(stra);
+                        String windSpeed = res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Metric").getString("Value").concat(" ");
+                        txt_windData.setText(windSpeed.concat(res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Metric").getString("Unit")));
                     } else {
-                        String win = res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Imperial").getString("Value").concat(" ");
-                        stra = win.concat(res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Imperial").getString("Unit"));
-                        txt_windData.setText(stra);
+                        String windSpeed = res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Imperial").getString("Value").concat(" ");
+                        txt_windData.setText(windSpeed.concat(res.getJSONObject(0).getJSONObject("Wind").getJSONObject("Speed").getJSONObject("Imperial").getString("Unit")));
                     }
 
-                    String per;
                     if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
-                        per = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("ApparentTemperature").getJSONObject("Metric").getString("Value")))).concat("°");
-                        txt_preceivedTemperature.setText(per);
+                        txt_preceivedTemperature.setText(String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("ApparentTemperature").getJSONObject("Metric").getString("Value")))).concat("°"));
                     } else {
-                        per = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("ApparentTemperature").getJSONObject("Imperial").getString("Value")))).concat("°");
-                        txt_preceivedTemperature.setText(per);
+                        txt_preceivedTemperature.setText(String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("ApparentTemperature").getJSONObject("Imperial").getString("Value")))).concat("°"));
                     }
-                    String phu = res.getJSONObject(0).getString("RelativeHumidity");
-                    txt_humidity.setText(phu + " %");
+                    txt_humidity.setText(res.getJSONObject(0).getString("RelativeHumidity") + " %");
 
 
                     // "V" in any case selects metric visibility, and every other value shows
                     // imperial. The value is not rounded.
                     if (Prefrncemanager.GetChangeVisi().equalsIgnoreCase("V")) {
-                        String visib = res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Metric").getString("Value").concat(" ");
-                        String visimet = visib.concat(res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Metric").getString("Unit"));
-                        txt_Visibility.setText(visimet);
+                        String visibility = res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Metric").getString("Value").concat(" ");
+                        txt_Visibility.setText(visibility.concat(res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Metric").getString("Unit")));
                     } else {
-                        String visib = res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Imperial").getString("Value").concat(" ");
-                        String visimet = visib.concat(res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Imperial").getString("Unit"));
-                        txt_Visibility.setText(visimet);
+                        String visibility = res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Imperial").getString("Value").concat(" ");
+                        txt_Visibility.setText(visibility.concat(res.getJSONObject(0).getJSONObject("Visibility").getJSONObject("Imperial").getString("Unit")));
                     }
 
-                    String uv = res.getJSONObject(0).getString("UVIndexText");
-                    txt_uv.setText(uv);
-                    String pre = "";
+                    txt_uv.setText(res.getJSONObject(0).getString("UVIndexText"));
                     // Pressure is rounded, and like wind it follows the temperature preference.
                     if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
-                        pre = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Metric").getString("Value")))).concat(" ");
-                        pre = pre.concat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Metric").getString("Unit"));
-                        txt_Pressure.setText(pre);
+                        String pressure = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Metric").getString("Value")))).concat(" ");
+                        txt_Pressure.setText(pressure.concat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Metric").getString("Unit")));
                     } else {
-                        pre = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Imperial").getString("Value")))).concat(" ");
-                        pre = pre.concat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Imperial").getString("Unit"));
-                        txt_Pressure.setText(pre);
+                        String pressure = String.valueOf(Math.round(Float.parseFloat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Imperial").getString("Value")))).concat(" ");
+                        txt_Pressure.setText(pressure.concat(res.getJSONObject(0).getJSONObject("Pressure").getJSONObject("Imperial").getString("Unit")));
                     }
 
                 } catch (Exception e) {
@@ -1416,8 +1397,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    final String res = new String(response);
-                    JSONArray txt_obj = new JSONArray(res);
+                    JSONArray txt_obj = new JSONArray(new String(response));
                     DatabaseHelper mDatabaseHelper = new DatabaseHelper(getContext());
                     // In a "yyyy-MM-ddTHH:mm:ss..." timestamp, characters 11 to 15 are "HH:mm".
                     // For example, "...T14:05:00+02:00" yields "14:05".
@@ -1523,7 +1503,6 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         Location gpsLocation = fine ? mLocationManager.getLastKnownLocation(LocationManager.GPS_PROVIDER) : null;
         Location networkLocation = mLocationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
         Location passLocation = fine ? mLocationManager.getLastKnownLocation(LocationManager.PASSIVE_PROVIDER) : null;
-        List<String> providers = mLocationManager.getAllProviders();
         // Later assignments overwrite earlier ones, so passive beats network and network beats
         // GPS. If all three are null, the previous coordinates stay in place: the listener's last
         // fix, or none yet (0.0,0.0), and then nothing is looked up until a later call.
@@ -1541,7 +1520,6 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         }
 
         if (gpsLocation == null && networkLocation == null && passLocation == null) {
-            LocationManagerHelper locationListener = new LocationManagerHelper();
             if (latitude == 0.0 && longitude == 0.0) {
                 return;
             }
@@ -1560,8 +1538,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    String res = new String(response);
-                    JSONObject txt_obj = new JSONObject(res);
+                    JSONObject txt_obj = new JSONObject(new String(response));
                     DatabaseHelper mDatabaseHelper = new DatabaseHelper(getContext());
                     String loccode = txt_obj.getString("Key");
                     String locname = txt_obj.getString("LocalizedName");
