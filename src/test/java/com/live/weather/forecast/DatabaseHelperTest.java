@@ -18,14 +18,14 @@ public class DatabaseHelperTest extends AppTest {
     @Test
     public void addExistsUpdateAndDeleteByKey() {
         DatabaseHelper db = new DatabaseHelper(app);
-        assertNull(db.checkDataExistsOrNot());
+        assertNull(db.getAllCityKeys());
         db.firstRecored();
         db.firstRecored();
-        assertEquals(List.of("--"), db.checkDataExistsOrNot());
+        assertEquals(List.of("--"), db.getAllCityKeys());
 
         assertTrue(db.addData("100001", "London", "Cloudy", "7", "9", "49", "10:00", "true"));
         assertFalse(db.addData("100001", "London again", "Rain", "18", "3", "37", "11:00", "false"));
-        assertEquals(List.of("--", "100001"), db.checkDataExistsOrNot());
+        assertEquals(List.of("--", "100001"), db.getAllCityKeys());
         assertEquals(List.of("London", "10:00"), db.getCityData("100001"));
         assertNull(db.getCityData("100009"));
 
@@ -41,7 +41,7 @@ public class DatabaseHelperTest extends AppTest {
 
         Robolectric.buildActivity(MainActivity.class).setup();
         db.deleteCity("100001");
-        assertEquals(List.of("100002"), db.checkDataExistsOrNot());
+        assertEquals(List.of("100002"), db.getAllCityKeys());
         assertEquals(1, MainActivity.pageAdapter.getCount());
     }
 }

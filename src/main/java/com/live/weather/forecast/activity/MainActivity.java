@@ -72,7 +72,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // The pager is set before any page exists, since each page reads its current item.
         pager = findViewById(R.id.pager);
-        mCityKey = mDatabaseHelper.checkDataExistsOrNot();
+        mCityKey = mDatabaseHelper.getAllCityKeys();
         List<Fragment> fragments = new ArrayList<>();
         for (String key : mCityKey) {
             fragments.add(MyFragment.newInstance(key));

@@ -77,7 +77,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
         clear_text.setOnClickListener(this);
 
         mSearchCitys = new ArrayList<>();
-        final ListView yourListView = findViewById(R.id.list_cities);
+        final ListView listCities = findViewById(R.id.list_cities);
 
         noMatchs = findViewById(R.id.noMatchs);
         edit_txt_searchCity = findViewById(R.id.edit_txt_searchCity);
@@ -107,13 +107,13 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                 // list instead of searching.
                 if (isConnected()) {
                     if (!textValue.equalsIgnoreCase("")) {
-                        yourListView.setVisibility(View.VISIBLE);
+                        listCities.setVisibility(View.VISIBLE);
                         // No request is sent until an API key is stored in Prefrncemanager.
                         if (Prefrncemanager.GetKey() != null) {
                             getData(s);
                         }
                     } else {
-                        yourListView.setVisibility(View.GONE);
+                        listCities.setVisibility(View.GONE);
                     }
                 } else {
                     Toast.makeText(getApplicationContext(), "No Internet Connection", Toast.LENGTH_SHORT).show();
@@ -123,7 +123,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
 
 
         customAdapter = new ListAdapter(SearchCitys.this,  R.layout.layout_search_cities,mSearchCitys);
-        yourListView.setAdapter(customAdapter);
+        listCities.setAdapter(customAdapter);
     }
 
     private void getData(Editable searchCity) {
@@ -298,8 +298,8 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                                         // Temperatures are stored as whole numbers. Math.round on
                                         // a float rounds half up: "-3.6" gives "-4", "2.5" gives
                                         // "3", "-2.5" gives "-2".
-                                        String marIn = String.valueOf(Math.round(Float.parseFloat(valueMetric)));
-                                        String milIn = String.valueOf(Math.round(Float.parseFloat(valueImperial)));
+                                        String metricTemp = String.valueOf(Math.round(Float.parseFloat(valueMetric)));
+                                        String imperialTemp = String.valueOf(Math.round(Float.parseFloat(valueImperial)));
 
                                         String IsDayTime = jsonarray.getJSONObject(0).getString("IsDayTime");
 
@@ -307,7 +307,7 @@ public class SearchCitys extends AppCompatActivity implements View.OnClickListen
                                         Prefrncemanager.PutCityKey(mSearchCitys.get(position).getKey());
                                         DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
                                         boolean insertData = mDatabaseHelper.addData(mSearchCitys.get(position).getKey(), mSearchCitys.get(position).getLocalizedName(),
-                                                weatherText, weatherIcon, marIn, milIn, updateTime,IsDayTime);
+                                                weatherText, weatherIcon, metricTemp, imperialTemp, updateTime,IsDayTime);
 
                                         // MainActivity opens only when the row was stored.
                                         // Otherwise the search screen stays open without any

@@ -47,7 +47,7 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
     ImageView img_deleteCity;
     DatabaseHelper mDatabaseHelper;
     CitiesAdapter mCitiesAdapter;
-    List<String> mWriteData;
+    List<String> mCityKeys;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -83,12 +83,12 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
         img_searchCity.setOnClickListener(this);
 
         DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
-        List<WriteData> mWriteData1 = mDatabaseHelper.getCityDetails();
+        List<WriteData> cityDetails = mDatabaseHelper.getCityDetails();
         img_deleteCity = findViewById(R.id.img_deleteCity);
         img_deleteCity.setOnClickListener(this);
 
         // The adapter gets the delete icon so it can show or hide it as rows are selected.
-        mCitiesAdapter = new CitiesAdapter(getApplicationContext(), mWriteData1,img_deleteCity);
+        mCitiesAdapter = new CitiesAdapter(getApplicationContext(), cityDetails,img_deleteCity);
         RecyclerView mRecyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext(), LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setHasFixedSize(true);
@@ -117,11 +117,11 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
      * does not matter.
      */
     private void getData() {
-        mWriteData = mDatabaseHelper.checkDataExistsOrNot();
-        // A null result from checkDataExistsOrNot means no saved cities, and no request is sent.
-        if (mWriteData != null) {
-            for (int i = 0; i < mWriteData.size(); i++) {
-                String weather_url = Constant.Base_url + Constant.NowUrl1 +  mWriteData.get(i) + Constant.Base_Url2+Prefrncemanager.GetKey() + Constant.Base_Url3+ Constant.NowUrl2;
+        mCityKeys = mDatabaseHelper.getAllCityKeys();
+        // A null result from getAllCityKeys means no saved cities, and no request is sent.
+        if (mCityKeys != null) {
+            for (int i = 0; i < mCityKeys.size(); i++) {
+                String weather_url = Constant.Base_url + Constant.NowUrl1 +  mCityKeys.get(i) + Constant.Base_Url2+Prefrncemanager.GetKey() + Constant.Base_Url3+ Constant.NowUrl2;
                 AsyncHttpClient client = new AsyncHttpClient();
                 client.setConnectTimeout(30);
                 final int finalI = i;
@@ -139,17 +139,17 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
                             String valueMetric = jsonarray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Metric").getString("Value");
                             String valueImperial = jsonarray.getJSONObject(0).getJSONObject("Temperature").getJSONObject("Imperial").getString("Value");
 
-                            String marIn = String.valueOf(Math.round(Float.parseFloat(valueMetric)));
-                            String milIn = String.valueOf(Math.round(Float.parseFloat(valueImperial)));
+                            String metricTemp = String.valueOf(Math.round(Float.parseFloat(valueMetric)));
+                            String imperialTemp = String.valueOf(Math.round(Float.parseFloat(valueImperial)));
 
                             DatabaseHelper mDatabaseHelper = new DatabaseHelper(getApplicationContext());
-                            mDatabaseHelper.updateData(mWriteData.get(finalI),weatherText,weatherIcon,marIn,milIn,updateTime);
+                            mDatabaseHelper.updateData(mCityKeys.get(finalI),weatherText,weatherIcon,metricTemp,imperialTemp,updateTime);
                             for (WriteData row : CitiesAdapter.mDataModelList) {
-                                if (row.getCityKey().equals(mWriteData.get(finalI))) {
+                                if (row.getCityKey().equals(mCityKeys.get(finalI))) {
                                     row.setTemp(weatherText);
                                     row.setIcon(weatherIcon);
-                                    row.setType(marIn);
-                                    row.setFtype(milIn);
+                                    row.setType(metricTemp);
+                                    row.setFtype(imperialTemp);
                                     row.setUpdateTime(updateTime);
                                 }
                             }
@@ -244,9 +244,9 @@ public class SelectCity extends AppCompatActivity implements View.OnClickListene
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
              try {
 
-                 JSONArray jsonObject = new JSONArray(new String(response));
+                 JSONArray jsonArray = new JSONArray(new String(response));
                  // IsDayTime is read as a boolean here, while SearchCitys stores it as a string.
-                 boolean isDay = jsonObject.getJSONObject(0).getBoolean("IsDayTime");
+                 boolean isDay = jsonArray.getJSONObject(0).getBoolean("IsDayTime");
                  WeatherIcon.theme(img_cityWeather,isDay,getApplicationContext());
                 } catch (Exception e) {
                     e.printStackTrace();

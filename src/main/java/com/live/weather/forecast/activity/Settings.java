@@ -192,27 +192,27 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
      * again.
      */
     private void showpreciptationType() {
-        View _view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_preciptation, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(this).create();
-        Dialog.setView(_view);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_preciptation, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
 
-        RelativeLayout view = _view.findViewById(R.id.reMain);
+        RelativeLayout view = dialogView.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getApplicationContext(), view);
 
-        LinearLayout itemFirst = _view.findViewById(R.id.itemFirstPre);
+        LinearLayout itemFirst = dialogView.findViewById(R.id.itemFirstPre);
         itemFirst.setOnClickListener(this);
-        itemOneP = _view.findViewById(R.id.itemOnePre);
-        LinearLayout itemSec = _view.findViewById(R.id.itemSecPre);
+        itemOneP = dialogView.findViewById(R.id.itemOnePre);
+        LinearLayout itemSec = dialogView.findViewById(R.id.itemSecPre);
         itemSec.setOnClickListener(this);
-        itemTwoP = _view.findViewById(R.id.itemTwoPre);
-        TextView cancel_button = _view.findViewById(R.id.cancel_buttonPre);
+        itemTwoP = dialogView.findViewById(R.id.itemTwoPre);
+        TextView cancel_button = dialogView.findViewById(R.id.cancel_buttonPre);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        Dialog.show();
+        dialog.show();
         // Marks the saved choice after the dialog is shown. Any value other than "Pm" counts as
         // inches.
         if (Prefrncemanager.GetChangePre().equalsIgnoreCase("Pm")) {
@@ -228,27 +228,27 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
 
 
     private void showVisibilityType() {
-        View _view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_visibility, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(this).create();
-        Dialog.setView(_view);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_visibility, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
 
-        RelativeLayout view = _view.findViewById(R.id.reMain);
+        RelativeLayout view = dialogView.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getApplicationContext(), view);
 
-        LinearLayout itemFirstVis = _view.findViewById(R.id.itemFirstVisi);
+        LinearLayout itemFirstVis = dialogView.findViewById(R.id.itemFirstVisi);
         itemFirstVis.setOnClickListener(this);
-        itemOneV = _view.findViewById(R.id.itemOneV);
-        LinearLayout itemSecVis = _view.findViewById(R.id.itemSecVisi);
+        itemOneV = dialogView.findViewById(R.id.itemOneV);
+        LinearLayout itemSecVis = dialogView.findViewById(R.id.itemSecVisi);
         itemSecVis.setOnClickListener(this);
-        itemTwoV = _view.findViewById(R.id.itemTwoV);
-        TextView cancel_button = _view.findViewById(R.id.cancel_buttonV);
+        itemTwoV = dialogView.findViewById(R.id.itemTwoV);
+        TextView cancel_button = dialogView.findViewById(R.id.cancel_buttonV);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        Dialog.show();
+        dialog.show();
         if (Prefrncemanager.GetChangeVisi().equalsIgnoreCase("V")) {
             itemOneV.setVisibility(View.VISIBLE);
             itemTwoV.setVisibility(View.GONE);
@@ -294,27 +294,27 @@ public class Settings extends AppCompatActivity implements View.OnClickListener 
      * view ids.
      */
     public void showDialog() {
-        View _view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_temperature, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(this).create();
-        Dialog.setView(_view);
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_temperature, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
+        dialog.setView(dialogView);
 
-        RelativeLayout view = _view.findViewById(R.id.reMain);
+        RelativeLayout view = dialogView.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getApplicationContext(), view);
 
-        LinearLayout itemFirst = _view.findViewById(R.id.itemFirst);
+        LinearLayout itemFirst = dialogView.findViewById(R.id.itemFirst);
         itemFirst.setOnClickListener(this);
-        itemOne = _view.findViewById(R.id.itemOne);
-        itemTwo = _view.findViewById(R.id.itemTwo);
-        LinearLayout itemSec = _view.findViewById(R.id.itemSec);
+        itemOne = dialogView.findViewById(R.id.itemOne);
+        itemTwo = dialogView.findViewById(R.id.itemTwo);
+        LinearLayout itemSec = dialogView.findViewById(R.id.itemSec);
         itemSec.setOnClickListener(this);
-        TextView cancel_button = _view.findViewById(R.id.cancel_button);
+        TextView cancel_button = dialogView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Dialog.dismiss();
+                dialog.dismiss();
             }
         });
-        Dialog.show();
+        dialog.show();
         if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
             itemOne.setVisibility(View.VISIBLE);
             itemTwo.setVisibility(View.GONE);

@@ -82,25 +82,25 @@ public class SplashScreen extends AppCompatActivity {
 
     }
     private void showInternetDialog() {
-        View _view = LayoutInflater.from(this).inflate(R.layout.custom_dialog_internet, null);
-        final AlertDialog Dialog = new AlertDialog.Builder(this).create();
+        View dialogView = LayoutInflater.from(this).inflate(R.layout.custom_dialog_internet, null);
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         // Not cancelable, so the user must pick either close or Wi-Fi settings.
-        Dialog.setCancelable(false);
-        Dialog.setView(_view);
+        dialog.setCancelable(false);
+        dialog.setView(dialogView);
 
-        RelativeLayout view = _view.findViewById(R.id.reMain);
+        RelativeLayout view = dialogView.findViewById(R.id.reMain);
         new Fontsutil().BoldFonts(getApplicationContext(), view);
 
-        TextView cancel_button = _view.findViewById(R.id.cancel_button);
+        TextView cancel_button = dialogView.findViewById(R.id.cancel_button);
         cancel_button.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                Dialog.dismiss();
+                dialog.dismiss();
                 finish();
             }
         });
-        TextView open_button = _view.findViewById(R.id.open_button);
+        TextView open_button = dialogView.findViewById(R.id.open_button);
         open_button.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -108,12 +108,12 @@ public class SplashScreen extends AppCompatActivity {
                 // Coming back from the settings screen triggers onRestart, which re-runs initviews
                 // and checks connectivity again. If still offline, this dialog appears again.
                 startActivity(new Intent(android.provider.Settings.ACTION_WIFI_SETTINGS));
-                Dialog.dismiss();
+                dialog.dismiss();
                 onResume();
             }
         });
 
-        Dialog.show();
+        dialog.show();
     }
     @Override
     protected void onResume() {

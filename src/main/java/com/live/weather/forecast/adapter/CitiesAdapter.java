@@ -172,9 +172,9 @@ public class CitiesAdapter extends RecyclerView.Adapter<CitiesAdapter.CitiesAdap
     }
 
     public interface OnItemClickListener {
-        void onItemClick(int position, String LocatationKey);
+        void onItemClick(int position, String cityKey);
 
-        void onItemImage(String LocatationKey, int position, ImageView img_cityWeather, RelativeLayout cradsView);
+        void onItemImage(String cityKey, int position, ImageView img_cityWeather, RelativeLayout cradsView);
     }
 
 }

@@ -205,7 +205,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
     }
 
     /**
-     * face is kept in a field because getData2 reuses it for the chart's value labels.
+     * face is kept in a field because getDailyData reuses it for the chart's value labels.
      */
     private void setfonts(View v) {
         face = Typeface.createFromAsset(getResources().getAssets(), "fonts/Barlow-ExtraLight.otf");
@@ -247,11 +247,11 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             checkLocation();
         }
         reMain = v.findViewById(R.id.reMain);
-        // The three requests are independent and their responses may arrive in any order. getData2
-        // reads IsDayTime and getData reads shareTemp, and each of those is set by the other
-        // request's response.
+        // The three requests are independent and their responses may arrive in any order.
+        // getDailyData reads IsDayTime and getData reads shareTemp, and each of those is set by the
+        // other request's response.
         getData();
-        getData2();
+        getDailyData();
         getHourlyData();
         // Stops the particle effect left by another page. A new one starts only when an icon
         // response is handled.
@@ -402,17 +402,17 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      * Fetches the daily forecast and fills today's high/low, six day tiles and the chart of maxima
      * and minima. The same "C" check as in getHourlyData picks the unit suffix.
      */
-    private void getData2() {
+    private void getDailyData() {
 
-        String URL_NowDataIcon = "";
+        String URL_DailyForecast = "";
         if (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C")) {
-            URL_NowDataIcon = Constant.Base_url + Constant.DailyUrl1 + cityKey + Constant.Base_Url2 + Prefrncemanager.GetKey() + Constant.Base_Url3 + Constant.DailyUrl2 + Constant.DailyUrl3;
+            URL_DailyForecast = Constant.Base_url + Constant.DailyUrl1 + cityKey + Constant.Base_Url2 + Prefrncemanager.GetKey() + Constant.Base_Url3 + Constant.DailyUrl2 + Constant.DailyUrl3;
         } else {
-            URL_NowDataIcon = Constant.Base_url + Constant.DailyUrl1 + cityKey + Constant.Base_Url2 + Prefrncemanager.GetKey() + Constant.Base_Url3 + Constant.DailyUrl2 + Constant.DailyUrl4;
+            URL_DailyForecast = Constant.Base_url + Constant.DailyUrl1 + cityKey + Constant.Base_Url2 + Prefrncemanager.GetKey() + Constant.Base_Url3 + Constant.DailyUrl2 + Constant.DailyUrl4;
         }
         AsyncHttpClient client = new AsyncHttpClient();
         client.setConnectTimeout(3000);
-        client.get(URL_NowDataIcon, new DataAsyncHttpResponseHandler() {
+        client.get(URL_DailyForecast, new DataAsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 try {
@@ -432,21 +432,21 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     c.setTime(new Date());
                     String currentDate;
                     List<String> dayname = new ArrayList<>();
-                    List<String> max = new ArrayList<>();
-                    List<String> min_ = new ArrayList<>();
-                    boolean istrue = false;
+                    List<String> maxTemps = new ArrayList<>();
+                    List<String> minTemps = new ArrayList<>();
+                    boolean todayAdded = false;
                     // Builds six day labels starting from today. The first pass adds zero days and
                     // every later pass adds one, so the list runs from today to today plus five.
                     // Date.toString always has the form "EEE MMM dd HH:mm:ss zzz yyyy", so
                     // substring(0, 10) keeps for example "Mon Jan 06". The tiles below then take
                     // (0, 3) for "Mon" and (4, 10) for "Jan 06".
                     for (int i = 1; i < 7; i++) {
-                        if (!istrue) {
+                        if (!todayAdded) {
                             c.add(Calendar.DATE, 0);
                             currentDate = String.valueOf(c.getTime());
 
                             dayname.add(currentDate.substring(0, 10));
-                            istrue = true;
+                            todayAdded = true;
                         } else {
                             c.add(Calendar.DATE, 1);
                             currentDate = String.valueOf(c.getTime());
@@ -459,8 +459,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // set above then keep their new values, while the tiles and chart keep their
                     // old ones.
                     for (int i = 0; i < 6; i++) {
-                        max.add(String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(i).getJSONObject("Temperature").getJSONObject("Maximum").getString("Value")))));
-                        min_.add(String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(i).getJSONObject("Temperature").getJSONObject("Minimum").getString("Value")))));
+                        maxTemps.add(String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(i).getJSONObject("Temperature").getJSONObject("Maximum").getString("Value")))));
+                        minTemps.add(String.valueOf(Math.round(Float.parseFloat(jsonArray.getJSONObject(i).getJSONObject("Temperature").getJSONObject("Minimum").getString("Value")))));
 
                     }
 
@@ -529,20 +529,20 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // X positions 0 to 5 line up with tiles 1 to 6. The values come from the
                     // rounded strings built above, so Integer.valueOf never sees a decimal point.
                     ArrayList<Entry> values_max = new ArrayList<Entry>();
-                    values_max.add(new Entry(0f, Integer.valueOf(max.get(0))));
-                    values_max.add(new Entry(1f, Integer.valueOf(max.get(1))));
-                    values_max.add(new Entry(2f, Integer.valueOf(max.get(2))));
-                    values_max.add(new Entry(3f, Integer.valueOf(max.get(3))));
-                    values_max.add(new Entry(4f, Integer.valueOf(max.get(4))));
-                    values_max.add(new Entry(5f, Integer.valueOf(max.get(5))));
+                    values_max.add(new Entry(0f, Integer.valueOf(maxTemps.get(0))));
+                    values_max.add(new Entry(1f, Integer.valueOf(maxTemps.get(1))));
+                    values_max.add(new Entry(2f, Integer.valueOf(maxTemps.get(2))));
+                    values_max.add(new Entry(3f, Integer.valueOf(maxTemps.get(3))));
+                    values_max.add(new Entry(4f, Integer.valueOf(maxTemps.get(4))));
+                    values_max.add(new Entry(5f, Integer.valueOf(maxTemps.get(5))));
 
                     ArrayList<Entry> values_min = new ArrayList<Entry>();
-                    values_min.add(new Entry(0f, Integer.valueOf(min_.get(0))));
-                    values_min.add(new Entry(1f, Integer.valueOf(min_.get(1))));
-                    values_min.add(new Entry(2f, Integer.valueOf(min_.get(2))));
-                    values_min.add(new Entry(3f, Integer.valueOf(min_.get(3))));
-                    values_min.add(new Entry(4f, Integer.valueOf(min_.get(4))));
-                    values_min.add(new Entry(5f, Integer.valueOf(min_.get(5))));
+                    values_min.add(new Entry(0f, Integer.valueOf(minTemps.get(0))));
+                    values_min.add(new Entry(1f, Integer.valueOf(minTemps.get(1))));
+                    values_min.add(new Entry(2f, Integer.valueOf(minTemps.get(2))));
+                    values_min.add(new Entry(3f, Integer.valueOf(minTemps.get(3))));
+                    values_min.add(new Entry(4f, Integer.valueOf(minTemps.get(4))));
+                    values_min.add(new Entry(5f, Integer.valueOf(minTemps.get(5))));
 
                     LineDataSet mLineDataSet1 = new LineDataSet(values_max, "Maximum temperature");
                     mLineDataSet1.setAxisDependency(YAxis.AxisDependency.LEFT);
@@ -650,7 +650,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                                 .concat(res.getJSONObject(0).getJSONObject("PrecipitationSummary").getJSONObject("Precipitation").getJSONObject("Metric").getString("Unit"));
                         // ShareTxt was reset to the temperature line above, and this appends the
                         // condition text and shareTemp, with the temperature's unit. shareTemp is
-                        // empty until getData2's response has been handled.
+                        // empty until getDailyData's response has been handled.
                         MainActivity.ShareTxt = MainActivity.ShareTxt + res.getJSONObject(0).getString("WeatherText") + "  " + shareTemp + "°" + (Prefrncemanager.GetChangeTemp().equalsIgnoreCase("C") ? " C" : " F");
                         txt_precipitation.setText(precipitation);
                     } else {
@@ -717,8 +717,8 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
      * shared MainActivity.particleSystem first, so at most one emitter runs across all pages.
      * Codes without a case, such as 9, 10, 27, 28 or anything above 44, reach default.
      */
-    private void setWeatherBackground(int wiecode, String wetext) {
-        switch (wiecode) {
+    private void setWeatherBackground(int iconCode, String weatherText) {
+        switch (iconCode) {
             case 1:
                 if (MainActivity.particleSystem != null) {
                     MainActivity.particleSystem.cancel();
@@ -1292,16 +1292,16 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                 try {
                     // Another page may have taken the shared cityKey since this page was built.
                     cityKey = message;
-                    getData2();
+                    getDailyData();
                     mHourlyData.clear();
                     getHourlyData();
                     // Uses the saved icon code, not a fresh response.
                     setWeatherBackground(Integer.parseInt(mDatabaseHelper.getWeatherIcon(message)), "");
-                    List<String> cityDataFiled = mDatabaseHelper.getCityData(message);
+                    List<String> cityData = mDatabaseHelper.getCityData(message);
                     MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
                     // getCityData returns a list whose index 0 is shown as the city name and index
                     // 1 as the last-update time.
-                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
+                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityData.get(1));
                     refreshData = false;
                 } catch (Exception e) {
                     refreshData = false;
@@ -1333,10 +1333,10 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     cityKey = message;
                     theme();
                     DatabaseHelper mHelper = new DatabaseHelper(getContext());
-                    List<String> cityDataFiled = mHelper.getCityData(message);
-                    MainActivity.txt_toolbarCityName.setText(cityDataFiled.get(0));
+                    List<String> cityData = mHelper.getCityData(message);
+                    MainActivity.txt_toolbarCityName.setText(cityData.get(0));
                     MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
-                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
+                    MainActivity.txt_lastUpdateTime.setText("Last updated " + cityData.get(1));
                     // The sun/moon image stays hidden until setGetWeatherIcon's response chooses a
                     // new background.
                     img_dayNight.setVisibility(View.GONE);
@@ -1358,22 +1358,22 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
         // method's success path reloads them again, so each request can run twice per swipe.
         cityKey = message;
         getData();
-        getData2();
+        getDailyData();
         getHourlyData();
         theme();
         setGetWeatherIcon(message);
         DatabaseHelper mHelper = new DatabaseHelper(getContext());
-        List<String> cityDataFiled;
+        List<String> cityData;
         // On page 0, the city comes from currentItem0, which a successful location lookup in
         // checkLocation updates.
         if (MainActivity.pager.getCurrentItem() == 0) {
-            cityDataFiled = mHelper.getCityData(currentItem0);
+            cityData = mHelper.getCityData(currentItem0);
         } else {
-            cityDataFiled = mHelper.getCityData(message);
+            cityData = mHelper.getCityData(message);
         }
-        MainActivity.txt_toolbarCityName.setText(cityDataFiled.get(0));
+        MainActivity.txt_toolbarCityName.setText(cityData.get(0));
         MainActivity.txt_lastUpdateTime.setVisibility(View.VISIBLE);
-        MainActivity.txt_lastUpdateTime.setText("Last updated " + cityDataFiled.get(1));
+        MainActivity.txt_lastUpdateTime.setText("Last updated " + cityData.get(1));
 
         // The spinner stops after a fixed 2000 ms whether or not the requests have finished.
         new Handler().postDelayed(new Runnable() {
@@ -1397,16 +1397,16 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    JSONArray txt_obj = new JSONArray(new String(response));
+                    JSONArray jsonArray = new JSONArray(new String(response));
                     DatabaseHelper mDatabaseHelper = new DatabaseHelper(getContext());
                     // In a "yyyy-MM-ddTHH:mm:ss..." timestamp, characters 11 to 15 are "HH:mm".
                     // For example, "...T14:05:00+02:00" yields "14:05".
-                    String ObservationTime = txt_obj.getJSONObject(0).getString("LocalObservationDateTime").substring(11, 16);
-                    mDatabaseHelper.updateCurrentLocationDataIcon(txt_obj.getJSONObject(0).getString("WeatherIcon"), ObservationTime, true);
+                    String ObservationTime = jsonArray.getJSONObject(0).getString("LocalObservationDateTime").substring(11, 16);
+                    mDatabaseHelper.updateCurrentLocationDataIcon(jsonArray.getJSONObject(0).getString("WeatherIcon"), ObservationTime, true);
                     // Another page may have taken the shared cityKey since this request was sent.
                     cityKey = message;
                     getData();
-                    getData2();
+                    getDailyData();
                     getHourlyData();
                     String icon = mDatabaseHelper.getWeatherIcon(message);
                     // Integer.parseInt throws NumberFormatException on a null or non-numeric
@@ -1538,10 +1538,10 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 try {
-                    JSONObject txt_obj = new JSONObject(new String(response));
+                    JSONObject jsonObject = new JSONObject(new String(response));
                     DatabaseHelper mDatabaseHelper = new DatabaseHelper(getContext());
-                    String loccode = txt_obj.getString("Key");
-                    String locname = txt_obj.getString("LocalizedName");
+                    String loccode = jsonObject.getString("Key");
+                    String locname = jsonObject.getString("LocalizedName");
                     mDatabaseHelper.updateCurrentLocationData(loccode, locname);
 
                     // currentItem0 feeds onRefresh on page 0, and the page's key follows its row.
@@ -1558,7 +1558,7 @@ public class MyFragment extends Fragment implements SwipeRefreshLayout.OnRefresh
                     // and this lookup on later view creations.
                     Prefrncemanager.PutCurrentLocationCity(1);
                     getData();
-                    getData2();
+                    getDailyData();
                     getHourlyData();
                     setGetWeatherIcon(loccode);
                 } catch (Exception e) {

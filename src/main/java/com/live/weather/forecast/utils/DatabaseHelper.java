@@ -163,7 +163,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * Returns every row's city_key, or null rather than an empty list when the table is empty.
      * Callers must check for null.
      */
-    public List<String> checkDataExistsOrNot() {
+    public List<String> getAllCityKeys() {
         // Select All Query
         List<String> FavKey = new ArrayList<>();
 
@@ -312,7 +312,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      * must therefore stay in the same order as the table rows.
      */
     public void deleteCity(String cityKey) {
-        List<String> listOfCity = checkDataExistsOrNot();
+        List<String> listOfCity = getAllCityKeys();
         for (int i = 0; i < listOfCity.size(); i++) {
             if (listOfCity.get(i).equalsIgnoreCase(cityKey)) {
                 // In-memory pages and keys are removed before the row itself is deleted.
@@ -361,12 +361,12 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     /**
      * Matches on city_key, not on the current-location flag, so it can change any saved row.
      */
-    public void updateCurrentLocationDataIcon(String id, String Icon) {
+    public void updateCurrentLocationDataIcon(String key, String Icon) {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues cv = new ContentValues();
         cv.put(WeatherIcon, Icon);
-        db.update(Table_Name, cv, Key + "=?", new String[]{id});
+        db.update(Table_Name, cv, Key + "=?", new String[]{key});
         db.close();
     }
 
